@@ -203,7 +203,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
     void loadUrl(String youtube_url,String video_url,String name){
 
 
-        StaticClasses.showProgressDialog(hud,mCtx);
+        hud = StaticClasses.showProgressDialog(hud,mCtx);
 
         if (youtube_url == null || youtube_url.equals("")){
             Intent i = new Intent(mCtx, MainVideoPlayer.class);

@@ -70,6 +70,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -319,7 +320,9 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
     }
 
     private void loadAd() {
-        mAd.isLoaded();
+        if (!mAd.isLoaded()) {
+            mAd.loadAd(getString(R.string.admob_reward_id), new AdRequest.Builder().build());
+        }
     }
 
     @Override

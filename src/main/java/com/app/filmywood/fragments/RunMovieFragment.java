@@ -67,6 +67,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -341,7 +342,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
     private void loadAd() {
 
         if (!mAd.isLoaded()) {
-            Log.d("mAdmob", "ad Loaded");
+            mAd.loadAd(getString(R.string.admob_reward_id), new AdRequest.Builder().build());
         }
     }
 

@@ -1,0 +1,130 @@
+package com.app.filmywood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.filmywood.fragments.RunMovieFragment;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Upcoming, Previous and My bookings screens as NavigationActivity opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.use(RuntimeEnvironment.getApplication());
+    }
+
+    static NavigationActivity open(int navId) {
+        NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        a.findViewById(navId).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /** One film item with every field the callers read; the fixture's item plus the list-only ones. */
+    static JSONObject film(String id, String title, String status) throws Exception {
+        return new JSONObject(Fixtures.nowRunning("1", "01-03-2025", "0")).getJSONArray("data").getJSONObject(0)
+                .put("id", id).put("title", title).put("status", status).put("tot_click_yes", "12")
+                .put("tot_click_no", "3").put("click_yes", "0").put("click_no", "0")
+                .put("date", "2025-03-01").put("order_id", "ord" + id).put("tot_booking", "5");
+    }
+
+    static String list(JSONObject... items) throws Exception {
+        return new JSONObject().put("status", "1").put("message", "ok").put("mobile_no", "")
+                .put("data", new JSONArray(Arrays.asList(items))).toString();
+    }
+
+    private static View wired(NavigationActivity a, int id) throws InterruptedException {
+        TestServer.idleUntil(() -> a.findViewById(id) != null && a.findViewById(id).hasOnClickListeners());
+        return a.findViewById(id);
+    }
+
+    private static String started(NavigationActivity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void upcomingVoteSubmitsOrAsksToSignUp() throws Exception {
+        TestServer.answer("upcoming", list(film("7", "Desert Lights", "0")));
+        TestServer.answer("click_yes", "{\"status\":\"1\",\"message\":\"ok\"}");
+        NavigationActivity out = open(R.id.nav_upcoming);
+        View yes = wired(out, R.id.yesButton);
+        assertEquals("12", ((TextView) out.findViewById(R.id.interestedToWatchUpcoming)).getText().toString());
+        yes.performClick();
+        assertEquals(SignupActivity.class.getName(), started(out));
+
+        Fixtures.logIn();
+        NavigationActivity a = open(R.id.nav_upcoming);
+        wired(a, R.id.yesButton).performClick();
+        View submitted = a.findViewById(R.id.submittedButton);
+        TestServer.idleUntil(() -> submitted.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, submitted.getVisibility());
+        String body = TestServer.lastBody("click_yes");
+        assertTrue(body, body.contains("movie_id=7") && body.contains("uid=42"));
+    }
+
+    @Test
+    public void previousRowOpensThatFilm() throws Exception {
+        TestServer.answer("previous", list(film("4", "Old Harbour", "1"), film("5", "Paper Kites", "1")));
+        JSONObject info = new JSONObject(list()).put("data", film("5", "Paper Kites", "1"));
+        TestServer.answer("movie_info", info.toString());
+        NavigationActivity a = open(R.id.nav_previous);
+        RecyclerView rv = a.findViewById(R.id.rvFilm);
+        TestServer.idleUntil(() -> rv.getChildCount() == 2);
+        View row = rv.getChildAt(1);
+        assertEquals("01 March 2025", ((TextView) row.findViewById(R.id.previous_film_release_date)).getText().toString());
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof RunMovieFragment
+                && "Paper Kites".contentEquals(((TextView) a.findViewById(R.id.movieRunningName)).getText()));
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof RunMovieFragment);
+        assertEquals("Paper Kites", ((TextView) a.findViewById(R.id.movieRunningName)).getText().toString());
+        assertTrue(TestServer.lastBody("movie_info").contains("movie_id=5"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void bookingPlaysOrShowsReleaseDate() throws Exception {
+        TestServer.answer("my_booking", list(film("1", "Monsoon Express", "1"), film("2", "Desert Lights", "0")));
+        assertEquals(SignupActivity.class.getName(), started(open(R.id.nav_bookings)));
+
+        Fixtures.logIn();
+        NavigationActivity a = open(R.id.nav_bookings);
+        RecyclerView rv = a.findViewById(R.id.booking_recyclerview);
+        TestServer.idleUntil(() -> rv.getChildCount() == 2);
+        assertTrue(TestServer.lastBody("my_booking").contains("uid=42"));
+        assertEquals("01-Mar-2025", ((TextView) rv.getChildAt(0).findViewById(R.id.txt_date_booked)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.txt_play_btn).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals("NR9kVCqWRiO9y9vXLo/j/b3L4vCpLq2N/So0Q6bojoc=", play.getStringExtra("youtube"));
+        rv.getChildAt(1).findViewById(R.id.txt_play_btn).performClick();
+        TextView detail = ShadowDialog.getLatestDialog().findViewById(R.id.popUpDetailText);
+        assertEquals("HELLO YOU WILL WATCH MOVIE ON 01-03-2025", detail.getText().toString());
+    }
+}

@@ -1,0 +1,122 @@
+package com.app.filmywood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.app.filmywood.fragments.RunMovieFragment;
+import com.app.filmywood.util.SharedPreferencesUtility;
+import com.google.android.youtube.player.YouTubePlayer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.use(RuntimeEnvironment.getApplication());
+        // the reward popup's interval runs on the computation scheduler: drive it by hand
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static int image(ImageButton button) {
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void playsControlsRewardsAndEnds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class)
+                .putExtra("youtube", "vid42").putExtra("current_position", "")
+                .putExtra("video", "youtube").putExtra("tot_booked", "120");
+        VideoPlayer activity = Robolectric.buildActivity(VideoPlayer.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        YouTubePlayer player = (YouTubePlayer) field(activity, "youTubePlayer");
+        assertEquals("vid42", field(player, "videoId"));
+        ImageButton play = activity.findViewById(R.id.play_button);
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.pause, image(play));
+
+        play.performClick();
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.play, image(play));
+        play.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.pause, image(play));
+
+        activity.findViewById(R.id.fast_forward_Image).performClick();
+        activity.findViewById(R.id.fast_forward_Image).performClick();
+        assertEquals(30000, player.getCurrentTimeMillis());
+        activity.findViewById(R.id.fast_backward_Image).performClick();
+        assertEquals(15000, player.getCurrentTimeMillis());
+
+        // after AD_INTERVAL minutes playback pauses behind the reward popup
+        clock.advanceTimeBy(10, TimeUnit.MINUTES);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertFalse(player.isPlaying());
+        reward.findViewById(R.id.showAdButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reward.isShowing());
+        assertTrue(player.isPlaying());
+
+        activity.onVideoEnded();
+        assertEquals("end", SharedPreferencesUtility.getInstance(activity).getString(SharedPreferencesUtility.Key.video, ""));
+        assertTrue(activity.isFinishing());
+
+        // back on the film's page the rate dialog is offered
+        TestServer.answer("movie_info", Fixtures.nowRunning("1", "01-03-2025", "0")
+                .replace("\"data\":[{", "\"data\":{").replace("}]}", "}}"));
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("movieid", "1");
+        args.putString("tot_booked", "120");
+        RunMovieFragment page = new RunMovieFragment();
+        page.setArguments(args);
+        nav.getSupportFragmentManager().beginTransaction().replace(R.id.main_layout, page).commitNow();
+        TextView title = page.getView().findViewById(R.id.movieRunningName);
+        TestServer.idleUntil(() -> !title.getText().toString().isEmpty());
+        assertEquals("Monsoon Express", title.getText().toString());
+        Dialog rate = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btnRate) != null) {
+                rate = d;
+            }
+        }
+        assertTrue(rate != null);
+    }
+}
