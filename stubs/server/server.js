@@ -1,4 +1,6 @@
 // Stand-in for the app's own server (not available here). Start: node stubs/server/server.js (PORT env, default 8080)
+// Media paths in the data ("media/...") go out as addresses on the base the request came to; GET /media/<file>
+// serves the PNGs in stubs/server/media (video and audio addresses stay unanswered).
 'use strict';
 const http = require('http'), crypto = require('crypto'), fs = require('fs');
 
@@ -15,7 +17,7 @@ const file = JSON.parse(fs.readFileSync(__dirname + '/movies.json', 'utf8'));
 const movies = [];
 for (const list of ['now_running', 'upcoming', 'previous'])
     for (const m of file[list])
-        movies.push(Object.assign({}, file.defaults, m, {list, fplex_lng: m.fplex_lng ? encrypt(m.fplex_lng) : ''}));
+        movies.push(Object.assign({}, file.defaults, m, {list, link: m.fplex_lng, fplex_lng: m.fplex_lng ? encrypt(m.fplex_lng) : ''}));
 
 // state kept while running
 const users = [], votes = {}, bookClicks = new Set(), clicks = {}, impressions = {}, orders = new Set(), bookings = [];
@@ -38,6 +40,7 @@ function view(m, uid) {
         click_book: uid && bookClicks.has(uid + '|' + m.id) ? '1' : '',
         is_booked: uid && bookings.some(b => b.uid === uid && b.movie_id === m.id) ? '1' : '0'});
     delete out.list;
+    delete out.link;
     return out;
 }
 
@@ -82,7 +85,8 @@ const routes = {
     },
     my_booking: p => ok('bookings', {data: bookings.filter(b => p.uid && b.uid === p.uid).map(b => {
         const m = movies.find(x => x.id === b.movie_id);
-        return Object.assign(view(m, p.uid), {date: b.date, order_id: b.order_id, tot_booking: booked(m)});
+        // the app hands my_booking's fplex_lng to the player as it comes: plain here
+        return Object.assign(view(m, p.uid), {fplex_lng: m.link, date: b.date, order_id: b.order_id, tot_booking: booked(m)});
     })}),
     admob_impression: p => {
         impressions[p.uid] = (impressions[p.uid] || 0) + 1;
@@ -114,11 +118,19 @@ http.createServer((req, res) => {
     req.on('data', c => body += c);
     req.on('end', () => {
         const path = req.url.split('?')[0].slice(1), p = Object.fromEntries(new URLSearchParams(body));
+        if (path.startsWith('media/')) {
+            const name = __dirname + '/media/' + path.slice(6).replace(/[^\w.-]/g, '');
+            const found = path.endsWith('.png') && fs.existsSync(name);
+            res.writeHead(found ? 200 : 404, {'Content-Type': found ? 'image/png' : 'text/plain'});
+            res.end(found ? fs.readFileSync(name) : '');
+            return console.log(new Date().toISOString(), req.method, '/' + path, '->', found ? 200 : 404);
+        }
         p.uid = p.uid || '';
         const route = Object.hasOwn(routes, path) ? routes[path] : null;
         const out = route ? route(p, movies.find(m => m.id === p.movie_id)) : fail('not found');
         res.writeHead(route ? 200 : 404, {'Content-Type': 'application/json; charset=utf-8'});
-        res.end(JSON.stringify(out));
+        const base = 'http://' + req.headers.host + '/';
+        res.end(JSON.stringify(out, (k, v) => typeof v === 'string' && v.startsWith('media/') ? base + v : v));
         console.log(new Date().toISOString(), req.method, '/' + path, JSON.stringify(p, (k, v) => k === 'password' ? '***' : v), '->', route ? 200 : 404, out.status, out.message);
     });
 }).listen(PORT, '127.0.0.1', () => console.log('stand-in server on http://127.0.0.1:' + PORT + '/'));

@@ -13,8 +13,9 @@ import com.app.filmywood.fragments.PreviousFilmsFragment;
 import com.app.filmywood.fragments.UpcomingFilmsFragment;
 
 /**
- * Hosts the screens in R.id.main_layout, one button per screen. Now running comes first; after a
- * payment the server booked ("payment_done" from PaymentActivity) it opens with its success dialog.
+ * Hosts the screens in R.id.main_layout, one button per screen. Now running comes first, as the root;
+ * after a payment the server booked ("payment_done" from PaymentActivity) it opens with its success
+ * dialog. A screen opened from a button goes on the back stack, so Back returns to the one before.
  */
 public class NavigationActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -28,7 +29,8 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
         findViewById(R.id.nav_bookings).setOnClickListener(this);
         findViewById(R.id.nav_profile).setOnClickListener(this);
         if (savedInstanceState == null) {
-            show(new NowRunningFilmsFragment(getIntent().getBooleanExtra("payment_done", false)));
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_layout,
+                    new NowRunningFilmsFragment(getIntent().getBooleanExtra("payment_done", false))).commit();
         }
     }
 
@@ -54,6 +56,6 @@ public class NavigationActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_layout, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_layout, fragment).addToBackStack(null).commit();
     }
 }

@@ -10,13 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,6 +33,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class LaunchExample {
 
     @Test
@@ -51,6 +56,11 @@ public class LaunchExample {
         }
         TextView title = activity.findViewById(R.id.movieRunningName);
         TestServer.idleUntil(() -> title != null && title.isShown() && title.getText().length() > 0);
+        // the poster and the screenshots come from the server's /media/ after the film
+        ImageView poster = activity.findViewById(R.id.movieRunningImage);
+        RecyclerView shots = activity.findViewById(R.id.screen_recycler_view);
+        TestServer.idleUntil(() -> poster.getDrawable() != null && shots.getChildCount() > 0
+                && ((ImageView) shots.getChildAt(shots.getChildCount() - 1).findViewById(R.id.screen)).getDrawable() != null);
         View root = activity.getWindow().getDecorView();
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

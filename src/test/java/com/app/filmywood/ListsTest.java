@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterViewFlipper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.filmywood.fragments.RunMovieFragment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +43,7 @@ public class ListsTest {
     static NavigationActivity open(int navId) {
         NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         a.findViewById(navId).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
@@ -77,6 +81,8 @@ public class ListsTest {
         assertEquals(SignupActivity.class.getName(), started(out));
 
         Fixtures.logIn();
+        TestServer.answer("upcoming", list(film("7", "Desert Lights", "0"), film("8", "River of Stars", "0").put("tot_click_yes", "30")));
+        TestServer.answer("movie_booked", "{\"status\":\"1\",\"message\":\"ok\",\"booked\":\"121\"}");
         NavigationActivity a = open(R.id.nav_upcoming);
         wired(a, R.id.yesButton).performClick();
         View submitted = a.findViewById(R.id.submittedButton);
@@ -84,6 +90,27 @@ public class ListsTest {
         assertEquals(View.VISIBLE, submitted.getVisibility());
         String body = TestServer.lastBody("click_yes");
         assertTrue(body, body.contains("movie_id=7") && body.contains("uid=42"));
+
+        // the booked-count poll keeps the count and leaves the carousel to the server's films
+        Object upcoming = a.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        AdapterViewFlipper flipper = a.findViewById(R.id.adapterViewFlipper);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.idleUntil(() -> "121".equals(VideoPlayerTest.field(upcoming, "booked")));
+        assertEquals("121", VideoPlayerTest.field(upcoming, "booked"));
+        assertEquals(2, flipper.getAdapter().getCount());
+        flipper.showNext();
+        TestServer.idleUntil(() -> flipper.getCurrentView().findViewById(R.id.noButton).hasOnClickListeners());
+        assertEquals("30", ((TextView) flipper.getCurrentView().findViewById(R.id.interestedToWatchUpcoming)).getText().toString());
+        flipper.getCurrentView().findViewById(R.id.noButton).performClick();
+        TestServer.idleUntil(() -> TestServer.lastBody("click_no") != null);
+        assertTrue(TestServer.lastBody("click_no").contains("uid=42"));
+
+        // left, the screen keeps polling without crashing
+        a.onBackPressed();
+        int polls = TestServer.count("movie_booked");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestServer.idleUntil(() -> TestServer.count("movie_booked") > polls);
+        assertTrue(TestServer.count("movie_booked") > polls);
     }
 
     @Test
@@ -91,9 +118,19 @@ public class ListsTest {
         TestServer.answer("previous", list(film("4", "Old Harbour", "1"), film("5", "Paper Kites", "1")));
         JSONObject info = new JSONObject(list()).put("data", film("5", "Paper Kites", "1"));
         TestServer.answer("movie_info", info.toString());
-        NavigationActivity a = open(R.id.nav_previous);
+        TestServer.answer("movie_booked", "{\"status\":\"1\",\"message\":\"ok\",\"booked\":\"96\"}");
+        ActivityController<NavigationActivity> app = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity a = app.get();
+        a.findViewById(R.id.nav_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = a.findViewById(R.id.rvFilm);
         TestServer.idleUntil(() -> rv.getChildCount() == 2);
+        // left and come back to twice: the list is fetched again each time, a tap still opens one page
+        for (int i = 2; i <= 3; i++) {
+            app.pause().stop().restart().start().resume();
+            int fetches = i;
+            TestServer.idleUntil(() -> TestServer.count("previous") == fetches && rv.getChildCount() == 2);
+        }
         View row = rv.getChildAt(1);
         assertEquals("01 March 2025", ((TextView) row.findViewById(R.id.previous_film_release_date)).getText().toString());
         long t = SystemClock.uptimeMillis();
@@ -105,6 +142,15 @@ public class ListsTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof RunMovieFragment);
         assertEquals("Paper Kites", ((TextView) a.findViewById(R.id.movieRunningName)).getText().toString());
         assertTrue(TestServer.lastBody("movie_info").contains("movie_id=5"));
+        assertEquals(1, TestServer.count("movie_info"));
+        assertEquals(2, a.getSupportFragmentManager().getBackStackEntryCount());
+
+        // left, the film's page keeps polling its booked count without crashing
+        a.onBackPressed();
+        int polls = TestServer.count("movie_booked");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(116));
+        TestServer.idleUntil(() -> TestServer.count("movie_booked") > polls);
+        assertTrue(TestServer.count("movie_booked") > polls);
     }
 
     @Test

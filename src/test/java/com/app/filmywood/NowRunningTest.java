@@ -1,11 +1,16 @@
 package com.app.filmywood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.filmywood.fragments.NowRunningFilmsFragment;
 import com.robinhood.ticker.TickerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +41,18 @@ public class NowRunningTest {
         assertEquals("121", ticker.getText());
         RecyclerView shots = activity.findViewById(R.id.screen_recycler_view);
         assertEquals(2, shots.getAdapter().getItemCount());
+
+        // Bookings and Profile go on the back stack: their back arrows return here, Back here leaves
+        Fixtures.logIn();
+        for (int screen : new int[]{R.id.nav_bookings, R.id.nav_profile}) {
+            activity.findViewById(screen).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.backImageButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof NowRunningFilmsFragment);
+        }
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     private static String text(NavigationActivity activity, int id) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.app.filmywood.fragments.NowRunningFilmsFragment;
 import com.app.filmywood.util.SharedPreferencesUtility;
 import com.app.filmywood.util.SharedPreferencesUtility.Key;
 
@@ -50,5 +51,8 @@ public class ProfileTest {
         assertEquals("Meera", u.getString(Key.name, ""));
         String body = TestServer.lastBody("user_profile_update");
         assertTrue(body, body.contains("name=Meera") && body.contains("id=42"));
+        // saved, the profile returns to the screen it was opened from
+        TestServer.idleUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof NowRunningFilmsFragment);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof NowRunningFilmsFragment);
     }
 }

@@ -62,6 +62,8 @@ public class RulesTest {
         System.arraycopy(iv, 0, all, 0, 16);
         System.arraycopy(body, 0, all, 16, body.length);
         assertEquals(plain, new CryptLib().decryptCipherTextWithRandomIV(Base64.getEncoder().encodeToString(all), "k3y"));
+        // a film without that link
+        assertEquals("", new CryptLib().decryptCipherTextWithRandomIV("", "k3y"));
     }
 
     @Test

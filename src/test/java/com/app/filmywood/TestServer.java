@@ -56,6 +56,17 @@ public final class TestServer {
         answers.put(path, json);
     }
 
+    /** How many requests came to path. */
+    public static int count(String path) {
+        int n = 0;
+        for (RecordedRequest request : requests) {
+            if (request.getPath().equals("/" + path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** The form body of the last request to path, or null when none came. */
     public static String lastBody(String path) {
         String body = null;

@@ -2,6 +2,7 @@ package com.app.filmywood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.filmywood.fragments.RunMovieFragment;
@@ -20,6 +22,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -47,10 +50,14 @@ public class VideoPlayerTest {
         RxJavaPlugins.reset();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int image(ImageButton button) {
@@ -64,6 +71,11 @@ public class VideoPlayerTest {
                 .putExtra("video", "youtube").putExtra("tot_booked", "120");
         VideoPlayer activity = Robolectric.buildActivity(VideoPlayer.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the player opens full screen, with no spinner over it
+        assertNull(activity.getSupportActionBar());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
         YouTubePlayer player = (YouTubePlayer) field(activity, "youTubePlayer");
         assertEquals("vid42", field(player, "videoId"));
         ImageButton play = activity.findViewById(R.id.play_button);
@@ -73,15 +85,14 @@ public class VideoPlayerTest {
         play.performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.play, image(play));
-        play.performClick();
-        assertTrue(player.isPlaying());
-        assertEquals(R.drawable.pause, image(play));
-
         activity.findViewById(R.id.fast_forward_Image).performClick();
         activity.findViewById(R.id.fast_forward_Image).performClick();
         assertEquals(30000, player.getCurrentTimeMillis());
         activity.findViewById(R.id.fast_backward_Image).performClick();
         assertEquals(15000, player.getCurrentTimeMillis());
+        play.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(R.drawable.pause, image(play));
 
         // after AD_INTERVAL minutes playback pauses behind the reward popup
         clock.advanceTimeBy(10, TimeUnit.MINUTES);
@@ -94,7 +105,16 @@ public class VideoPlayerTest {
         assertFalse(reward.isShowing());
         assertTrue(player.isPlaying());
 
-        activity.onVideoEnded();
+        // the video plays on: the remaining time (20 min less the 75 s played) counts down and the seek bar moves
+        TextView remaining = activity.findViewById(R.id.movieLengthText);
+        SeekBar seekBar = activity.findViewById(R.id.seekbar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(remaining.getText().toString(), remaining.getText().toString().matches("00:18:4[45]"));
+        assertEquals(6, seekBar.getProgress());
+        // seeking to the end ends the video
+        seekBar.setProgress(100);
+        activity.onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("end", SharedPreferencesUtility.getInstance(activity).getString(SharedPreferencesUtility.Key.video, ""));
         assertTrue(activity.isFinishing());
 

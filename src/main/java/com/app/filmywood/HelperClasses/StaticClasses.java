@@ -7,17 +7,16 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 // Shared progress-HUD helpers.
 public class StaticClasses {
 
-    // Shows hud, creating it first (like the inline HUDs) when null; returns it.
+    // Given null, builds the HUD (like the inline HUDs) without showing it; given a HUD, shows it.
     public static KProgressHUD showProgressDialog(KProgressHUD hud, Context context) {
         if (hud == null) {
-            hud = KProgressHUD.create(context)
+            return KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(true)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
         }
-        hud.show();
-        return hud;
+        return hud.show();
     }
 
     public static void hideDialog(KProgressHUD hud) {

@@ -6,22 +6,18 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-// One Volley RequestQueue on the application context.
+// One Volley RequestQueue, made on the application context of the first caller.
 public class VolleySingleton {
     private static VolleySingleton instance;
-    private final Context appContext;
     private final RequestQueue requestQueue;
 
-    private VolleySingleton(Context appContext) {
-        this.appContext = appContext;
-        requestQueue = Volley.newRequestQueue(appContext);
+    private VolleySingleton(Context context) {
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public static synchronized VolleySingleton getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        // A new application (as in each test on the host) gets a new queue.
-        if (instance == null || instance.appContext != app) {
-            instance = new VolleySingleton(app);
+        if (instance == null) {
+            instance = new VolleySingleton(context);
         }
         return instance;
     }

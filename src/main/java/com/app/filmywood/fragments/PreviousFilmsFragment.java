@@ -93,6 +93,30 @@ public class PreviousFilmsFragment extends Fragment {
 
     private void init(View fragmentView) {
         rvFilm = fragmentView.findViewById(R.id.rvFilm);
+        rvFilm.addOnItemTouchListener(new
+                RecyclerViewOnClickListenerJ(getActivity(),
+                new RecyclerViewOnClickListenerJ.OnItemClickListener() {
+
+                    @Override
+                    public void onItemClick(View view, int position) {
+
+                        Bundle bundle = new Bundle();
+                        // movieid and tot_booked are the only arguments RunMovieFragment receives
+                        // from this list.
+                        bundle.putString("movieid", films.get(position).getId());
+                        bundle.putString("tot_booked", films.get(position).getTotal_booked());
+
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        RunMovieFragment toFragment = new RunMovieFragment();
+                        // The transaction is added to the back stack, so Back returns here and
+                        // onStart fetches again.
+                        fragmentTransaction.replace(R.id.main_layout, toFragment);
+                        toFragment.setArguments(bundle);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
+                    }
+                }));
         nodataLinearLayout = fragmentView.findViewById(R.id.nodataLinearLayout);
     }
 
@@ -282,31 +306,6 @@ public class PreviousFilmsFragment extends Fragment {
         rvFilm.setLayoutManager(new LinearLayoutManager(getContext()));
         PreviousFilmsAdapter filmsAdapter = new PreviousFilmsAdapter(films);
         rvFilm.setAdapter(filmsAdapter);
-
-        rvFilm.addOnItemTouchListener(new
-                RecyclerViewOnClickListenerJ(getActivity(),
-                new RecyclerViewOnClickListenerJ.OnItemClickListener() {
-
-                    @Override
-                    public void onItemClick(View view, int position) {
-
-                        Bundle bundle = new Bundle();
-                        // movieid and tot_booked are the only arguments RunMovieFragment receives
-                        // from this list.
-                        bundle.putString("movieid", films.get(position).getId());
-                        bundle.putString("tot_booked", films.get(position).getTotal_booked());
-
-                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        RunMovieFragment toFragment = new RunMovieFragment();
-                        // The transaction is added to the back stack, so Back returns here and
-                        // onStart fetches again.
-                        fragmentTransaction.replace(R.id.main_layout, toFragment);
-                        toFragment.setArguments(bundle);
-                        fragmentTransaction.addToBackStack(null);
-                        fragmentTransaction.commit();
-                    }
-                }));
     }
 
 }

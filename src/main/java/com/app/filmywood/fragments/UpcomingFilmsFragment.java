@@ -310,18 +310,6 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
                                  booked = fulldata.getString("booked");
                                 Log.d("Upcomming View --", booked);
 
-                                    arrayListAndroid.add(new ViewFlipperModel(title, poster_3, movieUrl,movieid,click_yes,click_no,Video_play, trailerUrl, youtubetrailerUrl, booked));
-
-
-                                try {
-                                    if(arrayListAndroid.size()>0) {
-                                        AndroidFlipperAdapter flipperAdapter = new AndroidFlipperAdapter(arrayListAndroid, getContext(), UpcomingFilmsFragment.this::loadUrl);
-                                        adapterViewFlipper.setAdapter(flipperAdapter);
-                                        adapterViewFlipper.setFlipInterval(7000);
-                                        adapterViewFlipper.startFlipping();
-                                    }
-                                }catch (Exception e){e.printStackTrace();}
-
                             } else {
                                 Log.d("message", message);
                             }

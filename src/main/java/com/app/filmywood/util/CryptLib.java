@@ -12,7 +12,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-// Decrypts Base64(16-byte IV + AES/CBC/PKCS5Padding cipher text) under the key SHA-256(key).
+// Decrypts Base64(16-byte IV + AES/CBC/PKCS5Padding cipher text) under the key SHA-256(key);
+// an empty cipher text (a film without that link) decrypts to an empty text.
 public class CryptLib {
     private final Cipher cipher;
 
@@ -21,6 +22,9 @@ public class CryptLib {
     }
 
     public String decryptCipherTextWithRandomIV(String cipherText, String key) throws GeneralSecurityException {
+        if (cipherText.isEmpty()) {
+            return "";
+        }
         byte[] data = Base64.decode(cipherText, Base64.DEFAULT);
         byte[] k = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(data, 0, 16));

@@ -1,25 +1,44 @@
 // Stand-in for the YouTube Android Player API (not served here): renders nothing, keeps the video id,
-// playing state and position, and calls the listeners as a player would. Duration is unknown (0).
+// playing state and position, and calls the listeners as a player would. A loaded video is
+// LENGTH_MILLIS (20 minutes) long; while playing the position moves on with SystemClock.uptimeMillis,
+// and on reaching the length (playing on, or a seek to or past it) playback stops and the state
+// listener hears onVideoEnded() on the main looper.
 package com.google.android.youtube.player;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 class LocalYouTubePlayer implements YouTubePlayer {
+    static final int LENGTH_MILLIS = 20 * 60 * 1000;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable end = new Runnable() {
+        @Override
+        public void run() {
+            position = LENGTH_MILLIS;
+            playing = false;
+            if (state != null) state.onVideoEnded();
+        }
+    };
     private PlaybackEventListener playback;
     private PlayerStateChangeListener state;
     private String videoId;
     private boolean playing;
+    // the position at startedAt; while playing it moves on from there
     private int position;
+    private long startedAt;
 
     @Override
     public void loadVideo(String videoId) {
         this.videoId = videoId;
         position = 0;
-        playing = true;
         if (state != null) {
             state.onLoading();
             state.onLoaded(videoId);
             state.onVideoStarted();
         }
-        if (playback != null) playback.onPlaying();
+        play();
     }
 
     @Override
@@ -38,13 +57,17 @@ class LocalYouTubePlayer implements YouTubePlayer {
 
     @Override
     public void play() {
+        position = getCurrentTimeMillis();
         playing = true;
+        schedule();
         if (playback != null) playback.onPlaying();
     }
 
     @Override
     public void pause() {
+        position = getCurrentTimeMillis();
         playing = false;
+        main.removeCallbacks(end);
         if (playback != null) playback.onPaused();
     }
 
@@ -55,17 +78,30 @@ class LocalYouTubePlayer implements YouTubePlayer {
 
     @Override
     public int getCurrentTimeMillis() {
-        return position;
+        if (!playing) return position;
+        return (int) Math.min(LENGTH_MILLIS, position + SystemClock.uptimeMillis() - startedAt);
     }
 
     @Override
     public int getDurationMillis() {
-        return 0;
+        return LENGTH_MILLIS;
     }
 
     @Override
     public void seekToMillis(int millis) {
-        position = Math.max(0, millis);
+        position = Math.min(LENGTH_MILLIS, Math.max(0, millis));
+        schedule();
         if (playback != null) playback.onSeekTo(position);
+    }
+
+    // (re)starts the clock at position and sets the end: now when it is reached, else when playing
+    private void schedule() {
+        startedAt = SystemClock.uptimeMillis();
+        main.removeCallbacks(end);
+        if (position >= LENGTH_MILLIS) {
+            main.post(end);
+        } else if (playing) {
+            main.postDelayed(end, LENGTH_MILLIS - position);
+        }
     }
 }
