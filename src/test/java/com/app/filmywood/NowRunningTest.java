@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import android.widget.TextView;
 
@@ -44,15 +45,21 @@ public class NowRunningTest {
 
         // Bookings and Profile go on the back stack: their back arrows return here, Back here leaves
         Fixtures.logIn();
+        TestServer.answer("my_booking", "{\"status\":\"1\",\"message\":\"ok\",\"data\":[]}");
         for (int screen : new int[]{R.id.nav_bookings, R.id.nav_profile}) {
             activity.findViewById(screen).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // Bookings' answer must come before its back arrow, as its handlers need the activity
+            TestServer.idleUntil(() -> screen != R.id.nav_bookings || isShown(activity.findViewById(R.id.empty_booking_container)));
             activity.findViewById(R.id.backImageButton).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_layout) instanceof NowRunningFilmsFragment);
         }
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private static boolean isShown(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     private static String text(NavigationActivity activity, int id) {

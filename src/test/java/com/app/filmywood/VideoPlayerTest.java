@@ -85,11 +85,13 @@ public class VideoPlayerTest {
         play.performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.play, image(play));
+        // the looper's clock may have moved a few frames while it played
+        int paused = player.getCurrentTimeMillis();
         activity.findViewById(R.id.fast_forward_Image).performClick();
         activity.findViewById(R.id.fast_forward_Image).performClick();
-        assertEquals(30000, player.getCurrentTimeMillis());
+        assertEquals(paused + 30000, player.getCurrentTimeMillis());
         activity.findViewById(R.id.fast_backward_Image).performClick();
-        assertEquals(15000, player.getCurrentTimeMillis());
+        assertEquals(paused + 15000, player.getCurrentTimeMillis());
         play.performClick();
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.pause, image(play));
