@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +65,38 @@ public class VideoPlayerTest {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void playsControlsRewardsAndEnds() throws Exception {
+    private static ActivityController<VideoPlayer> play() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class)
                 .putExtra("youtube", "vid42").putExtra("current_position", "")
                 .putExtra("video", "youtube").putExtra("tot_booked", "120");
-        VideoPlayer activity = Robolectric.buildActivity(VideoPlayer.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+    }
+
+    // opens the film's page and tells whether it offers the rate dialog
+    private static boolean filmPageOffersRating() throws Exception {
+        TestServer.answer("movie_info", Fixtures.nowRunning("1", "01-03-2025", "0")
+                .replace("\"data\":[{", "\"data\":{").replace("}]}", "}}"));
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("movieid", "1");
+        args.putString("tot_booked", "120");
+        RunMovieFragment page = new RunMovieFragment();
+        page.setArguments(args);
+        nav.getSupportFragmentManager().beginTransaction().replace(R.id.main_layout, page).commitNow();
+        TextView title = page.getView().findViewById(R.id.movieRunningName);
+        TestServer.idleUntil(() -> !title.getText().toString().isEmpty());
+        assertEquals("Monsoon Express", title.getText().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btnRate) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void playsControlsRewardsAndEnds() throws Exception {
+        VideoPlayer activity = play().get();
         shadowOf(Looper.getMainLooper()).idle();
         // the player opens full screen, with no spinner over it
         assertNull(activity.getSupportActionBar());
@@ -121,24 +148,19 @@ public class VideoPlayerTest {
         assertTrue(activity.isFinishing());
 
         // back on the film's page the rate dialog is offered
-        TestServer.answer("movie_info", Fixtures.nowRunning("1", "01-03-2025", "0")
-                .replace("\"data\":[{", "\"data\":{").replace("}]}", "}}"));
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        Bundle args = new Bundle();
-        args.putString("movieid", "1");
-        args.putString("tot_booked", "120");
-        RunMovieFragment page = new RunMovieFragment();
-        page.setArguments(args);
-        nav.getSupportFragmentManager().beginTransaction().replace(R.id.main_layout, page).commitNow();
-        TextView title = page.getView().findViewById(R.id.movieRunningName);
-        TestServer.idleUntil(() -> !title.getText().toString().isEmpty());
-        assertEquals("Monsoon Express", title.getText().toString());
-        Dialog rate = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.btnRate) != null) {
-                rate = d;
-            }
-        }
-        assertTrue(rate != null);
+        assertTrue(filmPageOffersRating());
+    }
+
+    @Test
+    public void leftEarlyNeverEnds() throws Exception {
+        ActivityController<VideoPlayer> controller = play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        controller.get().findViewById(R.id.backImageButton).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(25));
+        assertEquals("", SharedPreferencesUtility.getInstance(RuntimeEnvironment.getApplication())
+                .getString(SharedPreferencesUtility.Key.video, ""));
+        assertFalse(filmPageOffersRating());
     }
 }

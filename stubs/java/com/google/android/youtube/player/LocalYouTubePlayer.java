@@ -2,7 +2,8 @@
 // playing state and position, and calls the listeners as a player would. A loaded video is
 // LENGTH_MILLIS (20 minutes) long; while playing the position moves on with SystemClock.uptimeMillis,
 // and on reaching the length (playing on, or a seek to or past it) playback stops and the state
-// listener hears onVideoEnded() on the main looper.
+// listener hears onVideoEnded() on the main looper. release() (called by YouTubePlayerFragment when
+// it is destroyed) drops the pending end and the listeners, so none is called after that.
 package com.google.android.youtube.player;
 
 import android.os.Handler;
@@ -92,6 +93,13 @@ class LocalYouTubePlayer implements YouTubePlayer {
         position = Math.min(LENGTH_MILLIS, Math.max(0, millis));
         schedule();
         if (playback != null) playback.onSeekTo(position);
+    }
+
+    // as the real player once its fragment is destroyed: no pending end, no listener called again
+    void release() {
+        main.removeCallbacks(end);
+        playback = null;
+        state = null;
     }
 
     // (re)starts the clock at position and sets the end: now when it is reached, else when playing
