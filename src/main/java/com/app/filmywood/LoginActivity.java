@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    String result = Objects.requireNonNull(response.body()).string();
+                    String result = Objects.requireNonNull(response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.e("Response", "Login->" + result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -245,6 +245,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                     } catch (JSONException e) {
                         StaticClasses.hideDialog(hud);
+                        NetworkUtility.ToastFunction(mContext, mContext.getResources().getString(R.string.error_try_again));
                         e.printStackTrace();
                     }
                 } catch (IOException e) {
@@ -256,6 +257,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onFailure(Call<ResponseBody> call, Throwable e) {
                 e.printStackTrace();
                 StaticClasses.hideDialog(hud);
+                NetworkUtility.ToastFunction(mContext, mContext.getResources().getString(R.string.error_try_again));
             }
         });
     }
@@ -271,7 +273,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(radioVersion().equals("")){
+                                if("".equals(radioVersion())){
                                     createDialog();
                                 }
                                 else if (isEmulator) {
@@ -395,7 +397,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public float getCpuTemp() {
 
-        Process process;
+        Process process = null;
         try {
             process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp");
             process.waitFor();
@@ -408,6 +410,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
             return 0.0f;
+        } finally {
+            if (process != null) process.destroy(); // also closes its streams
         }
     }
 

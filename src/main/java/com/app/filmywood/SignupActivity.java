@@ -321,7 +321,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     public void onResult(final boolean isEmulator) {
                         final Runnable r = new Runnable() {
                             public void run() {
-                                if (radioVersion().equals("")) {
+                                if ("".equals(radioVersion())) {
                                     createDialog();
                                 } else if (isEmulator) {
                                     createDialog();
@@ -369,7 +369,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
      * output, unparsable text) returns 0, which checkWith treats as suspicious.
      */
     public float getCpuTemp() {
-        Process process;
+        Process process = null;
         try {
             process = Runtime.getRuntime().exec("cat sys/class/thermal/thermal_zone0/temp");
             process.waitFor();
@@ -380,6 +380,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            if (process != null) process.destroy(); // also closes its streams
         }
     }
 
@@ -398,15 +400,6 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.registrationBtn:
 
-                // The progress HUD appears before validation. SendToServerRegister replaces the
-                // hud reference with its own dialog.
-                hud = KProgressHUD.create(SignupActivity.this)
-                        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .setCancellable(true)
-                        .setAnimationSpeed(2)
-                        .setDimAmount(0.5f)
-                        .show();
-
                 if (email.getText().toString().isEmpty()) {
 
                     NetworkUtility.ToastFunction(mContext, mContext.getResources().getString(R.string.error_mobile));
@@ -419,6 +412,14 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 else {
 
                     if (NetworkUtility.isNetworkAvailable(mContext)) {
+                        // The progress HUD appears once the number is valid. SendToServerRegister
+                        // shows this same HUD again, which leaves it as it is.
+                        hud = KProgressHUD.create(SignupActivity.this)
+                                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                                .setCancellable(true)
+                                .setAnimationSpeed(2)
+                                .setDimAmount(0.5f)
+                                .show();
                         SendToServerRegister();
 
                     } else {
@@ -445,7 +446,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     // A ResponseBody can be read only once, so the string is kept in res for both
                     // logging and parsing.
-                    String res = Objects.requireNonNull(response.body()).string();
+                    String res = Objects.requireNonNull(response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.e("Response", "Register->" + res);
                     JSONObject jsonObject = null;
                     try {
@@ -492,6 +493,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
                     } catch (JSONException e) {
                         StaticClasses.hideDialog(hud);
+                        NetworkUtility.ToastFunction(mContext, mContext.getResources().getString(R.string.error_try_again));
                         e.printStackTrace();
 
                     }
@@ -507,6 +509,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 t.printStackTrace();
                 StaticClasses.hideDialog(hud);
                 StaticClasses.hideDialog(hud);
+                NetworkUtility.ToastFunction(mContext, mContext.getResources().getString(R.string.error_try_again));
             }
         });
 

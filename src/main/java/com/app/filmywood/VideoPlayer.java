@@ -100,6 +100,10 @@ public class VideoPlayer extends AppCompatActivity implements
      */
     Boolean isAdLoaded = true;
     Dialog dialogReward;
+    /**
+     * Set when the ad timer pauses playback, and cleared when the reward resumes it.
+     */
+    boolean pausedForAd;
 
     /**
      * Shows the rewarded ad as soon as onRewardedAdLoaded calls this. If the ad is not ready, the
@@ -123,8 +127,11 @@ public class VideoPlayer extends AppCompatActivity implements
 
                 @Override
                 public void onUserEarnedReward(RewardItem reward) {
-                    // User earned reward.
-                    playButton.performClick();
+                    // User earned reward. Playback resumes only if the ad timer paused it.
+                    if (pausedForAd) {
+                        pausedForAd = false;
+                        playButton.performClick();
+                    }
                     // The popup is dismissed only once a reward is earned. Closing the ad early
                     // leaves the popup up, so the user must watch again.
                     dialogReward.dismiss();
@@ -486,7 +493,7 @@ public class VideoPlayer extends AppCompatActivity implements
                             playButton.setImageResource(R.drawable.pause);
                         }
                     }
-                } else if (videoplay.matches("youtube")) {
+                } else if (videoplay.matches("youtube") && youTubePlayer != null) {
                     if (youTubePlayer.isPlaying()) {
                         youTubePlayer.pause();
                     } else {
@@ -515,7 +522,7 @@ public class VideoPlayer extends AppCompatActivity implements
                         // forward to end position
                         videoPlayer.seekTo((int) videoPlayer.getDuration());
                     }
-                } else if (videoplay.matches("youtube")) {
+                } else if (videoplay.matches("youtube") && youTubePlayer != null) {
                     int currentPosition = (int) youTubePlayer.getCurrentTimeMillis();
                     youTubePlayer.seekToMillis((int) (currentPosition + seekForwardTime));
                 }
@@ -539,7 +546,7 @@ public class VideoPlayer extends AppCompatActivity implements
                         videoPlayer.seekTo(0);
                     }
 
-                } else if (videoplay.matches("youtube")) {
+                } else if (videoplay.matches("youtube") && youTubePlayer != null) {
                     int currentPosition = (int) youTubePlayer.getCurrentTimeMillis();
                     youTubePlayer.seekToMillis((int) (currentPosition - seekBackwardTime));
 
@@ -659,7 +666,7 @@ public class VideoPlayer extends AppCompatActivity implements
             int currentPosition = utils.progressToTimer(seekBar.getProgress(), totalDuration);
             videoPlayer.seekTo(currentPosition);
             updateProgressBar();
-        } else if (videoplay.matches("youtube")) {
+        } else if (videoplay.matches("youtube") && youTubePlayer != null) {
             // Get the total duration of the video and seek to the seekbar position
             int totalDuration = (int) youTubePlayer.getDurationMillis();
             // Example: 600000 ms at progress 25 gives 150000 ms. Multiplying first keeps
@@ -693,9 +700,13 @@ public class VideoPlayer extends AppCompatActivity implements
             disposable = Observable.interval(Long.parseLong(Constant.AD_INTERVAL), TimeUnit.MINUTES)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(isWatchingStarts -> {
-                        // Toggles playback, which pauses it when playing, before showing the
-                        // popup.
-                        playButton.performClick();
+                        // Toggles playback to pause it, if it is playing, before showing the
+                        // popup. A video the user paused stays paused.
+                        if (videoplay.matches("server") ? videoPlayer.isPlaying()
+                                : youTubePlayer != null && youTubePlayer.isPlaying()) {
+                            pausedForAd = true;
+                            playButton.performClick();
+                        }
                         Log.i("show", "dialog");
                         dialogReward.show();
                     });
@@ -707,6 +718,15 @@ public class VideoPlayer extends AppCompatActivity implements
                 .addControlCategory(MediaControlIntent.CATEGORY_LIVE_VIDEO)
                 .build();
         mMediaRouter.addCallback(mediaRouteSelector, mMediaRouterCallback);
+    }
+
+    /**
+     * The router outlives the activity, so it stops calling it here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaRouter.removeCallback(mMediaRouterCallback);
     }
 
     @Override
@@ -896,17 +916,22 @@ public class VideoPlayer extends AppCompatActivity implements
     }
 
     /**
-     * Runs on every route select, unselect and display change, building a new popup each time a
-     * presentation display is present.
+     * Runs on every route select, unselect and display change, building a new popup in place of
+     * the earlier one each time a presentation display is present.
      */
     private void updatePresentation() {
         // Block playback with a popup while the selected route mirrors to a presentation display
         MediaRouter.RouteInfo route = mMediaRouter.getSelectedRoute();
         Display presentationDisplay = route.getPresentationDisplay();
         if (presentationDisplay != null) {
-            youTubePlayer.pause();
+            if (youTubePlayer != null) {
+                youTubePlayer.pause();
+            }
             playButton.setImageResource(R.drawable.play);
 
+            if (AboutUsDialog != null) {
+                AboutUsDialog.dismiss();
+            }
             AboutUsDialog = new Dialog(VideoPlayer.this);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Upcoming, Previous and My bookings screens as NavigationActivity opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,7 @@ public class ListsTest {
         assertEquals("12", ((TextView) out.findViewById(R.id.interestedToWatchUpcoming)).getText().toString());
         yes.performClick();
         assertEquals(SignupActivity.class.getName(), started(out));
+        out.onBackPressed();
 
         Fixtures.logIn();
         TestServer.answer("upcoming", list(film("7", "Desert Lights", "0"), film("8", "River of Stars", "0").put("tot_click_yes", "30")));
@@ -105,12 +107,39 @@ public class ListsTest {
         TestServer.idleUntil(() -> TestServer.lastBody("click_no") != null);
         assertTrue(TestServer.lastBody("click_no").contains("uid=42"));
 
-        // left, the screen keeps polling without crashing
+        // left for another screen, the poll stops; back on the screen, it polls again
+        int polls = TestServer.count("movie_booked"), fetches = TestServer.count("upcoming");
+        a.findViewById(R.id.nav_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         a.onBackPressed();
-        int polls = TestServer.count("movie_booked");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestServer.idleUntil(() -> TestServer.count("upcoming") > fetches + 1);
+        assertEquals(polls, TestServer.count("movie_booked"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.idleUntil(() -> TestServer.count("movie_booked") > polls);
         assertTrue(TestServer.count("movie_booked") > polls);
+    }
+
+    @Test
+    public void upcomingVoteStaysWithItsCard() throws Exception {
+        Fixtures.logIn();
+        TestServer.answer("upcoming", list(film("7", "Desert Lights", "0"), film("8", "River of Stars", "0")));
+        TestServer.answer("click_yes", "{\"status\":\"1\",\"message\":\"ok\"}");
+        TestServer.answer("click_no", "{\"status\":\"1\",\"message\":\"ok\"}");
+        NavigationActivity a = open(R.id.nav_upcoming);
+        AdapterViewFlipper flipper = a.findViewById(R.id.adapterViewFlipper);
+        wired(a, R.id.yesButton).performClick();
+        // the server now has the vote, and the carousel flips on before the vote's answer comes
+        TestServer.answer("upcoming", list(film("7", "Desert Lights", "0").put("click_yes", "1"), film("8", "River of Stars", "0")));
+        View first = flipper.getCurrentView();
+        flipper.showNext();
+        View second = flipper.getCurrentView();
+        TestServer.idleUntil(() -> first.findViewById(R.id.submittedButton).getVisibility() == View.VISIBLE
+                && second.findViewById(R.id.noButton).hasOnClickListeners() && TestServer.count("upcoming") >= 4);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.submittedButton).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.beforeSubmitLinearLayout).getVisibility());
+        second.findViewById(R.id.noButton).performClick();
+        TestServer.idleUntil(() -> TestServer.lastBody("click_no") != null);
+        assertTrue(TestServer.lastBody("click_no"), TestServer.lastBody("click_no").contains("movie_id=8"));
     }
 
     @Test
@@ -145,12 +174,16 @@ public class ListsTest {
         assertEquals(1, TestServer.count("movie_info"));
         assertEquals(2, a.getSupportFragmentManager().getBackStackEntryCount());
 
-        // left, the film's page keeps polling its booked count without crashing
+        // started again, then left: the film's page stops polling its booked count
+        TestServer.answer("movie_info", new JSONObject(list()).put("data", film("5", "Paper Kites II", "1")).toString());
+        app.pause().stop().restart().start().resume();
+        TestServer.idleUntil(() -> "Paper Kites II".contentEquals(((TextView) a.findViewById(R.id.movieRunningName)).getText()));
         a.onBackPressed();
         int polls = TestServer.count("movie_booked");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(116));
-        TestServer.idleUntil(() -> TestServer.count("movie_booked") > polls);
-        assertTrue(TestServer.count("movie_booked") > polls);
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(polls, TestServer.count("movie_booked"));
     }
 
     @Test
@@ -172,5 +205,27 @@ public class ListsTest {
         rv.getChildAt(1).findViewById(R.id.txt_play_btn).performClick();
         TextView detail = ShadowDialog.getLatestDialog().findViewById(R.id.popUpDetailText);
         assertEquals("HELLO YOU WILL WATCH MOVIE ON 01-03-2025", detail.getText().toString());
+    }
+
+    @Test
+    public void listsLeftBeforeTheirAnswerStillReportIt() throws Exception {
+        Fixtures.logIn();
+        TestServer.answer("previous", "oops"); // my_booking stays unanswered and fails
+        NavigationActivity a = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        int[] navs = {R.id.nav_bookings, R.id.nav_previous};
+        String[] paths = {"my_booking", "previous"};
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(navs[i]).performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+            // the request is out; its answer waits until the main looper runs, after Back
+            for (int t = 0; t < 500 && TestServer.count(paths[i]) == 0; t++) {
+                Thread.sleep(20);
+            }
+            a.onBackPressed();
+            a.getSupportFragmentManager().executePendingTransactions();
+        }
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.showedToast("Value oops of type java.lang.String cannot be converted to JSONObject"));
     }
 }

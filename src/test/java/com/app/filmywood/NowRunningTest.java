@@ -1,24 +1,36 @@
 package com.app.filmywood;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.filmywood.fragments.NowRunningFilmsFragment;
+import com.app.filmywood.util.SharedPreferencesUtility;
+import com.app.filmywood.util.SharedPreferencesUtility.Key;
 import com.robinhood.ticker.TickerView;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class NowRunningTest {
@@ -56,6 +68,41 @@ public class NowRunningTest {
         }
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tuneOfTabZeroPreparesOffTheMainThread() throws Exception {
+        String tune = "http://127.0.0.1:1/tune.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tune), new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
+        long start = SystemClock.uptimeMillis();
+        Fixtures.openNowRunning(Fixtures.nowRunning("1", "01-03-2025", "0").replace("\"tab\":\"1\"", "\"tab\":\"0\"")
+                .replace("\"audio\":\"\"", "\"audio\":\"" + tune + "\""));
+        // the 3 s the tune takes to prepare do not hold the screen; then it plays
+        assertTrue(SystemClock.uptimeMillis() - start < 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player[0].isPlaying());
+    }
+
+    @Test
+    public void profileUpdateTheServerRefusesLeavesTheProfile() throws Exception {
+        Fixtures.logIn();
+        SharedPreferencesUtility u = SharedPreferencesUtility.getInstance(RuntimeEnvironment.getApplication());
+        u.put(Key.email, "");
+        NavigationActivity activity = Fixtures.openNowRunning(Fixtures.nowRunning("1", "01-03-2025", "0"));
+        Dialog update = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            update = d.findViewById(R.id.updateBtn) != null ? d : update;
+        }
+        ((EditText) update.findViewById(R.id.edit_email)).setText("asha@example.com");
+        update.findViewById(R.id.updateBtn).performClick();
+        // user_profile_update has no answer here: the server says 404
+        TestServer.idleUntil(() -> TestServer.count("user_profile_update") == 1);
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("", u.getString(Key.email, ""));
+        assertFalse(activity.isFinishing());
     }
 
     private static boolean isShown(View view) {

@@ -2,10 +2,16 @@ package com.app.filmywood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,14 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.filmywood.Models.MyBookingModel;
 import com.app.filmywood.Models.RewardModel;
+import com.app.filmywood.Models.UtilityModel;
 import com.app.filmywood.adapters.BookingAdapter;
+import com.app.filmywood.fragments.RunMovieFragment;
 import com.app.filmywood.util.CryptLib;
 import com.app.filmywood.util.SharedPrefRewardAd;
+import com.app.filmywood.util.SharedPreferencesUtility;
+import com.varunest.sparkbutton.SparkButton;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 
@@ -35,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +61,41 @@ public class RulesTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** Opens the film's page (RunMovieFragment) with this film as its movie_info answer. */
+    private static ActivityController<NavigationActivity> openFilmPage(String film) throws Exception {
+        TestServer.answer("movie_info", asInfo(film));
+        ActivityController<NavigationActivity> app = Robolectric.buildActivity(NavigationActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putString("movieid", "1");
+        RunMovieFragment page = new RunMovieFragment();
+        page.setArguments(args);
+        app.get().getSupportFragmentManager().beginTransaction().replace(R.id.main_layout, page).commitNow();
+        TestServer.idleUntil(() -> !text(page.getView().findViewById(R.id.movieRunningName)).isEmpty());
+        return app;
+    }
+
+    // the film item as movie_info sends it
+    private static String asInfo(String film) {
+        return film.replace("\"data\":[{", "\"data\":{").replace("}]}", "}}");
+    }
+
+    // a released film whose release time is that minute
+    private static String releasedAt(Date when) {
+        return Fixtures.nowRunning("1", new SimpleDateFormat("dd-MM-yyyy").format(when), "0")
+                .replace("\"time\":\"18:00\"", "\"time\":\"" + new SimpleDateFormat("HH:mm").format(when) + "\"");
+    }
+
+    private static String started(NavigationActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    // the release countdown shown, in seconds
+    private static long shown(Activity a) {
+        return ((Long.parseLong(text(a.findViewById(R.id.day))) * 24 + Long.parseLong(text(a.findViewById(R.id.hour)))) * 60
+                + Long.parseLong(text(a.findViewById(R.id.min)))) * 60 + Long.parseLong(text(a.findViewById(R.id.sec)));
     }
 
     @Test
@@ -80,6 +128,21 @@ public class RulesTest {
         NavigationActivity unknown = Fixtures.openNowRunning(Fixtures.nowRunning("1", "01-01-0001", "0"));
         assertEquals(View.GONE, unknown.findViewById(R.id.linearLayoutReleasedate).getVisibility());
         assertEquals(View.GONE, unknown.findViewById(R.id.linear_layoutTimer).getVisibility());
+
+        // restarted with the release moved to 1 d 12 h ahead, Now running and the film's page take a second off a second
+        Date later = new Date(System.currentTimeMillis() + (36 * 60 + 30) * 60000L);
+        TestServer.answer("now_running", releasedAt(release));
+        for (ActivityController<NavigationActivity> app : Arrays.asList(Robolectric.buildActivity(NavigationActivity.class).setup(),
+                openFilmPage(releasedAt(release)))) {
+            TestServer.idleUntil(() -> text(app.get().findViewById(R.id.day)).equals("03"));
+            TestServer.answer("now_running", releasedAt(later));
+            TestServer.answer("movie_info", asInfo(releasedAt(later)));
+            app.pause().stop().restart().start().resume();
+            TestServer.idleUntil(() -> text(app.get().findViewById(R.id.day)).equals("01"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            long left = (later.getTime() / 60000 * 60000 - System.currentTimeMillis()) / 1000 - 60;
+            assertTrue(shown(app.get()) + " shown, " + left + " left", Math.abs(shown(app.get()) - left) < 20);
+        }
     }
 
     @Test
@@ -88,17 +151,66 @@ public class RulesTest {
         Fixtures.logIn();
         String film = Fixtures.nowRunning("3", "01-03-2025", "0").replace("\"count_down\":\"0\"", "\"count_down\":\"1\"");
         SimpleDateFormat stored = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        // next ad allowed in 3 m 30 s: the wait popup counts down from 03 minutes
+        // next ad allowed in 3 m 30 s: the wait popup counts down from 03 minutes, though the stored
+        // screenshot index is past the film's two screenshots
         SharedPrefRewardAd.getInstance(app).SaveBlockTimeReward(new RewardModel(stored.format(new Date(System.currentTimeMillis() + 210000))));
-        Fixtures.openNowRunning(film).findViewById(R.id.bookBtn).performClick();
+        SharedPrefRewardAd.getInstance(app).SaveCount(new RewardModel(5));
+        NavigationActivity activity = Fixtures.openNowRunning(film);
+        activity.findViewById(R.id.bookBtn).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
         TestServer.idleUntil(() -> text(wait.findViewById(R.id.minTimer)).equals("03"));
         assertEquals("03", text(wait.findViewById(R.id.minTimer)));
+        // the poster here and play on the film's page wait too: the film does not start
+        activity.findViewById(R.id.poster_frameLayoutClick).performClick();
+        assertNull(started(activity));
+        NavigationActivity page = openFilmPage(film).get();
+        page.findViewById(R.id.playButton).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.minTimer));
+        assertNull(started(page));
 
         // the stored time has passed: the reward-ad popup is offered
         SharedPrefRewardAd.getInstance(app).SaveBlockTimeReward(new RewardModel(stored.format(new Date(System.currentTimeMillis() - 60000))));
         Fixtures.openNowRunning(film).findViewById(R.id.bookBtn).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.showAdButton));
+    }
+
+    @Test
+    public void rewardFilmWithoutCountdownCountsTheStoredAds() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Fixtures.logIn();
+        String film = Fixtures.nowRunning("3", "01-03-2025", "0");
+        // no ad seen yet and a stored screenshot index past the film's screenshots: the film's page offers the ad
+        SharedPrefRewardAd.getInstance(app).SaveCount(new RewardModel(5));
+        NavigationActivity page = openFilmPage(film).get();
+        page.findViewById(R.id.playButton).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.showAdButton));
+        assertNull(started(page));
+
+        // all 3 ads seen before the app was started again: the poster and the film's page play the film
+        SharedPrefRewardAd.getInstance(app).SaveRewardImpression(new UtilityModel(3));
+        NavigationActivity activity = Fixtures.openNowRunning(film);
+        activity.findViewById(R.id.poster_frameLayoutClick).performClick();
+        assertEquals(VideoPlayer.class.getName(), started(activity));
+        page = openFilmPage(film).get();
+        page.findViewById(R.id.playButton).performClick();
+        assertEquals(VideoPlayer.class.getName(), started(page));
+    }
+
+    @Test
+    public void rateDialogStarsStopWhenClosed() throws Exception {
+        SharedPreferencesUtility.getInstance(RuntimeEnvironment.getApplication()).put(SharedPreferencesUtility.Key.video, "end");
+        openFilmPage(Fixtures.nowRunning("1", "01-03-2025", "0"));
+        Dialog rate = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            rate = d.findViewById(R.id.btnRate) != null ? d : rate;
+        }
+        // the stars light up every other half second while the dialog shows, and stay as they are once it is closed
+        SparkButton star = rate.findViewById(R.id.spark_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(star.isChecked());
+        rate.findViewById(R.id.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(star.isChecked());
     }
 
     @Test

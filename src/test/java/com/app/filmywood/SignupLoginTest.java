@@ -34,7 +34,7 @@ public class SignupLoginTest {
     public void setUp() throws Exception {
         TestServer.use(RuntimeEnvironment.getApplication());
         TestServer.answer("movie_info", "{\"status\":\"0\",\"message\":\"none\"}");
-        ShadowBuild.setRadioVersion("M8996"); // a phone has a baseband; unset, the screens' check throws
+        ShadowBuild.setRadioVersion("M8996"); // a phone has a baseband
     }
 
     private static <T extends Activity> T start(Class<T> type) {
@@ -110,5 +110,26 @@ public class SignupLoginTest {
         }
         assertEquals("", storedId());
         assertFalse(SharedPreferenceManager.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn());
+    }
+
+    @Test
+    public void aDeviceWithoutRadioVersionOpensBothScreens() {
+        ShadowBuild.setRadioVersion(null); // a Wi-Fi-only tablet
+        start(SignupActivity.class);
+        start(LoginActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anErrorStatusClosesTheSpinnerAndStoresNothing() throws Exception {
+        Activity[] screens = {start(SignupActivity.class), start(LoginActivity.class)};
+        int[][] views = {{R.id.email, R.id.registrationBtn}, {R.id.email_login, R.id.loginBtn}};
+        for (int i = 0; i < 2; i++) { // user_register and user_login are unanswered: 404
+            submit(screens[i], views[i][0], views[i][1], "9876543210");
+            TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(screens[i].isFinishing());
+        }
+        assertEquals("", storedId());
     }
 }

@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Display;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import com.app.filmywood.fragments.RunMovieFragment;
 import com.app.filmywood.util.SharedPreferencesUtility;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -66,10 +71,15 @@ public class VideoPlayerTest {
     }
 
     private static ActivityController<VideoPlayer> play() {
+        return opening().visible();
+    }
+
+    // the player's screen is up, its YouTube player still initializing
+    private static ActivityController<VideoPlayer> opening() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class)
                 .putExtra("youtube", "vid42").putExtra("current_position", "")
                 .putExtra("video", "youtube").putExtra("tot_booked", "120");
-        return Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+        return Robolectric.buildActivity(VideoPlayer.class, intent).create().start().postCreate(null).resume();
     }
 
     // opens the film's page and tells whether it offers the rate dialog
@@ -162,5 +172,54 @@ public class VideoPlayerTest {
         assertEquals("", SharedPreferencesUtility.getInstance(RuntimeEnvironment.getApplication())
                 .getString(SharedPreferencesUtility.Key.video, ""));
         assertFalse(filmPageOffersRating());
+    }
+
+    @Test
+    public void controlsWaitForThePlayerAndAPauseOutlastsTheAd() throws Exception {
+        ActivityController<VideoPlayer> controller = opening();
+        VideoPlayer activity = controller.get();
+        ImageButton play = activity.findViewById(R.id.play_button);
+        // pressed before the YouTube player is ready, the controls do nothing
+        play.performClick();
+        activity.findViewById(R.id.fast_forward_Image).performClick();
+        activity.findViewById(R.id.fast_backward_Image).performClick();
+        activity.onStopTrackingTouch(activity.findViewById(R.id.seekbar));
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        YouTubePlayer player = (YouTubePlayer) field(activity, "youTubePlayer");
+        assertTrue(player.isPlaying());
+
+        // paused by the user, the video stays paused behind the reward popup and after the reward
+        play.performClick();
+        int paused = player.getCurrentTimeMillis();
+        clock.advanceTimeBy(10, TimeUnit.MINUTES);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertFalse(player.isPlaying());
+        reward.findViewById(R.id.showAdButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reward.isShowing());
+        assertFalse(player.isPlaying());
+        assertEquals(paused, player.getCurrentTimeMillis());
+    }
+
+    @Test
+    public void mirroringPopupOnlyOnLiveScreens() throws Exception {
+        // the router is one per process and outlives Robolectric's resets: start with a fresh one
+        ReflectionHelpers.setStaticField(MediaRouter.class, "sGlobal", null);
+        ActivityController<VideoPlayer> left = play();
+        left.pause().stop().destroy();
+        // an external display is attached: a player already left hears nothing of it
+        int display = ShadowDisplayManager.addDisplay("", Display.TYPE_EXTERNAL);
+        assertNull(field(left.get(), "AboutUsDialog"));
+
+        // a player still initializing hears of the route: the mirroring popup shows
+        ActivityController<VideoPlayer> early = opening();
+        MediaRouter router = MediaRouter.getInstance(early.get());
+        ((MediaRouter.Callback) field(early.get(), "mMediaRouterCallback")).onRouteSelected(router, router.getSelectedRoute());
+        assertTrue(((Dialog) field(early.get(), "AboutUsDialog")).isShowing());
+        early.pause().stop().destroy();
+        ShadowDisplayManager.removeDisplay(display);
     }
 }

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -49,9 +48,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Flipper adapter for upcoming movies. The yes/no/submitted views, progressBar, movieid and
- * dynamicUrl are fields overwritten on every getView call, so listeners and network callbacks that
- * read them later act on the most recently bound row.
+ * Flipper adapter for upcoming movies. The listeners and network callbacks of a row keep that row's
+ * view and movie id, so they act on the row they were bound for.
  */
 public class AndroidFlipperAdapter extends BaseAdapter {
     SharedPreferencesUtility utility;
@@ -61,12 +59,7 @@ public class AndroidFlipperAdapter extends BaseAdapter {
     CountDownTimer mCountDownTimer;
     private Handler handler = new Handler();
     KProgressHUD hud;
-    String uid,movieid,dynamicUrl;
-
-    TextView interestedToWatch;
-    Button yesButton,noButton,afterSubmitButton;
-    ProgressBar progressBar;
-    LinearLayout beforeSubmitLinearLayout;
+    String uid,dynamicUrl;
 
     /**
      * listener must be non-null; play-button clicks call it without a check.
@@ -102,12 +95,8 @@ public class AndroidFlipperAdapter extends BaseAdapter {
         final ImageView upcomingImage = (ImageView) convertView.findViewById(R.id.upcomingImage);
         final LinearLayout playButtonLinear=convertView.findViewById(R.id.playButtonImage);
         final RelativeLayout rl_image = convertView.findViewById(R.id.rl_image);
-        yesButton=convertView.findViewById(R.id.yesButton);
-        interestedToWatch=convertView.findViewById(R.id.interestedToWatch);
-        noButton=convertView.findViewById(R.id.noButton);
-        beforeSubmitLinearLayout=convertView.findViewById(R.id.beforeSubmitLinearLayout);
-        afterSubmitButton=convertView.findViewById(R.id.submittedButton);
-        progressBar = (ProgressBar) convertView.findViewById(R.id.pBar);
+        final View row = convertView;
+        final ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.pBar);
 
 
 
@@ -176,10 +165,10 @@ public class AndroidFlipperAdapter extends BaseAdapter {
         // An empty stored id uses linkPlay, which never shows a previous vote. Any other id uses
         // linkPlay2, which can switch the row to its submitted state.
         if (utility.getString(SharedPreferencesUtility.Key.id,"").isEmpty()){
-            linkPlay(position);
+            linkPlay(position, row);
         }else{
 
-            linkPlay2(position);
+            linkPlay2(position, row);
         }
         return convertView;
     }
@@ -189,7 +178,7 @@ public class AndroidFlipperAdapter extends BaseAdapter {
      * order must match androidVersions. An out-of-range position throws JSONException, which is
      * only logged. setData is then never reached and the yes/no buttons get no listener.
      */
-    private void linkPlay(final int position) {
+    private void linkPlay(final int position, final View row) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLS.url_upcoming, new Response.Listener<String>() {
             @Override
@@ -203,9 +192,9 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                         Log.d("Message", msg);
                         JSONArray jobPaymentMode = obj.getJSONArray("data");
                         JSONObject jobPayMOde = jobPaymentMode.getJSONObject(position);
-                        movieid = jobPayMOde.getString("id");
+                        String movieid = jobPayMOde.getString("id");
 
-                        setData(position);
+                        setData(position, row, movieid);
 
                     } else
                     {
@@ -253,7 +242,7 @@ public class AndroidFlipperAdapter extends BaseAdapter {
      * Same request as linkPlay but always sends uid, so the server can report this user's earlier
      * vote. bookAndWatchLink calls it again after a successful vote to rebind the buttons.
      */
-    private void linkPlay2(final int position) {
+    private void linkPlay2(final int position, final View row) {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLS.url_upcoming, new Response.Listener<String>() {
             @Override
@@ -267,7 +256,7 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                         Log.d("Message", msg);
                         JSONArray jobPaymentMode = obj.getJSONArray("data");
                         JSONObject jobPayMOde = jobPaymentMode.getJSONObject(position);
-                        movieid = jobPayMOde.getString("id");
+                        String movieid = jobPayMOde.getString("id");
 
 
 
@@ -279,15 +268,15 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                         // the yes/no block for the submitted button. Only click_yes is checked.
                         if (!status_yes.equals("0")){
 
-                                beforeSubmitLinearLayout.setVisibility(View.GONE);
-                                afterSubmitButton.setVisibility(View.VISIBLE);
-                                interestedToWatch.setVisibility(View.GONE);
+                                row.findViewById(R.id.beforeSubmitLinearLayout).setVisibility(View.GONE);
+                                row.findViewById(R.id.submittedButton).setVisibility(View.VISIBLE);
+                                row.findViewById(R.id.interestedToWatch).setVisibility(View.GONE);
 
 
                         }
 
 
-                        setData(position);
+                        setData(position, row, movieid);
 
                     } else
                     {
@@ -333,9 +322,9 @@ public class AndroidFlipperAdapter extends BaseAdapter {
      * Wires both buttons the same way: show a cancellable spinner, then post to the yes or no
      * endpoint. Called again on every successful list response, which replaces earlier listeners.
      */
-    private void setData(int position) {
+    private void setData(int position, final View row, final String movieid) {
 
-        yesButton.setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.yesButton).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -348,13 +337,13 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                         .show();
 
                 dynamicUrl=URLS.url_click_yes;
-                bookAndWatchLink(dynamicUrl,position);
+                bookAndWatchLink(dynamicUrl,position,row,movieid);
 
             }
         });
 
 
-        noButton.setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.noButton).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -367,7 +356,7 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                         .show();
 
                 dynamicUrl=URLS.url_click_no;
-                bookAndWatchLink(dynamicUrl,position);
+                bookAndWatchLink(dynamicUrl,position,row,movieid);
 
             }
         });
@@ -380,12 +369,12 @@ public class AndroidFlipperAdapter extends BaseAdapter {
      * uid. Every response and error path that is reached dismisses hud, which the click handler
      * showed.
      */
-    private void bookAndWatchLink(String url_type, final int position) {
+    private void bookAndWatchLink(String url_type, final int position, final View row, final String movieid) {
         if (!SharedPreferenceManager.getInstance(mContext).isLoggedIn()) {
 
             //if not logged in
             //call login activity
-            gotoLoginActivity();
+            gotoLoginActivity(movieid);
 
         } else {
 
@@ -407,11 +396,11 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                             hud.dismiss();
                             Log.d("Message", msg);
 
-                            beforeSubmitLinearLayout.setVisibility(View.GONE);
-                            afterSubmitButton.setVisibility(View.VISIBLE);
-                            interestedToWatch.setVisibility(View.GONE);
+                            row.findViewById(R.id.beforeSubmitLinearLayout).setVisibility(View.GONE);
+                            row.findViewById(R.id.submittedButton).setVisibility(View.VISIBLE);
+                            row.findViewById(R.id.interestedToWatch).setVisibility(View.GONE);
 
-                            linkPlay2(position);
+                            linkPlay2(position, row);
                         }
                         else{
                             hud.dismiss();
@@ -439,8 +428,7 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                 protected Map<String, String> getParams() throws AuthFailureError {
 
                     Map<String, String> stringMap = new HashMap<>();
-                    // movieid is the field set by the latest upcoming-list response, not a value
-                    // captured for this position.
+                    // movieid is the id the list gave for this row's position.
                     stringMap.put("movie_id", movieid);
                     stringMap.put("uid", id);
 
@@ -458,7 +446,7 @@ public class AndroidFlipperAdapter extends BaseAdapter {
             VolleySingleton.getInstance(mContext).addToRequestQueue(stringRequest);
         }
     }
-    private void gotoLoginActivity() {
+    private void gotoLoginActivity(String movieid) {
 
         Intent myIntent = new Intent(mContext, SignupActivity.class);
         myIntent.putExtra("movieid",movieid);

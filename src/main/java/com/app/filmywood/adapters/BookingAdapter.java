@@ -101,6 +101,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
         Glide.with(mCtx)
                 .asBitmap()
                 .load(filmInfo.getPoster())
+                .apply(options)
                 .into(viewHolder.movie_poster);
 
 
@@ -210,6 +211,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
             i.putExtra("url",video_url);
             i.putExtra("title",name);
             mCtx.startActivity(i);
+            hud.dismiss();
         }else {
 
             if (Constant.IS_DEFAULT_YOUTUBE) {

@@ -1,5 +1,6 @@
 package com.app.filmywood.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -105,6 +106,8 @@ public class BookingFragment extends Fragment {
     }
 
     private void all_bookings() {
+        // The answer may come after the screen is left, when getActivity() is null.
+        final Context context = getActivity();
 
         StringRequest request = new StringRequest(Request.Method.POST, URLS.url_all_bookings, new Response.Listener<String>() {
 
@@ -167,6 +170,8 @@ public class BookingFragment extends Fragment {
                                     Video_Play = "server";
                                 } else if (!youtubetrailerUrl.isEmpty() || !youtubemovieUrl.isEmpty()) {
                                     Video_Play = "youtube";
+                                } else {
+                                    Video_Play = "";
                                 }
 
                                 filmArrayList.add(new MyBookingModel(title, poster_4, mess, releaseOn, buttonName, time, orderId, date, price, movieUrl, totBooking, bookingStatus,Video_Play,youtubemovieUrl));
@@ -184,13 +189,13 @@ public class BookingFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
         }) {

@@ -103,7 +103,6 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 
         if (v.getId() == R.id.updateBtn) {
 
-            hud = StaticClasses.showProgressDialog(hud, getActivity());
             if (edit_name.getText().toString().trim().isEmpty()) {
                 NetworkUtility.ToastFunction(mContext, "please enter name");
             } else if (edit_email.getText().toString().trim().isEmpty()) {
@@ -111,6 +110,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             } else if (!Patterns.EMAIL_ADDRESS.matcher(edit_email.getText().toString().trim()).matches()) {
                 NetworkUtility.ToastFunction(mContext, "please enter valid email");
             } else {
+                hud = StaticClasses.showProgressDialog(hud, getActivity());
                 SendToServerUpdateProfile();
             }
         }
@@ -127,7 +127,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String res = Objects.requireNonNull(response.body()).string();
+                    String res = Objects.requireNonNull(response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.e("Response", "UpdateProfile->" + res);
                     JSONObject js = null;
                     try {
@@ -141,7 +141,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                             utility.put(SharedPreferencesUtility.Key.name, edit_name.getText().toString().trim());
                             StaticClasses.hideDialog(hud);
 
-                            getFragmentManager().popBackStack();
+                            if (isAdded() && !isStateSaved()) getFragmentManager().popBackStack();
                         } else {
                             StaticClasses.hideDialog(hud);
                             String message = js.optString("message");
@@ -150,6 +150,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
                     } catch (JSONException e) {
                         e.printStackTrace();
                         StaticClasses.hideDialog(hud);
+                        NetworkUtility.ToastFunction(mContext, mContext.getString(R.string.error_try_again));
                     }
                 } catch (IOException e) {
                     StaticClasses.hideDialog(hud);
@@ -162,6 +163,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 StaticClasses.hideDialog(hud);
+                NetworkUtility.ToastFunction(mContext, mContext.getString(R.string.error_try_again));
                 t.printStackTrace();
 
             }

@@ -906,7 +906,7 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
-                    String values = response.body().string();
+                    String values = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.e("Response", "UpdateProfile->" + values);
                     try {
 
@@ -1269,6 +1269,10 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                                     }
                                 }
                                if (!checkCountDown.equals("1")){
+                                   UtilityModel utilityModel = SharedPrefRewardAd.getInstance(getActivity()).getImpressionReward();
+                                   impressionReward = utilityModel.getImpressionReward();
+                                   RewardModel rewardModel3 = SharedPrefRewardAd.getInstance(getActivity()).getCount();
+                                   rewardImageCountPosition = rewardModel3.getCount();
                                    Log.d("impressionsreward", String.valueOf(impressionReward));
 
 
@@ -1284,7 +1288,8 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                                        }
                                    }
 
-                               }else{
+                               }
+                            }else{
 
                                    if (relased_or_not_String.equals("1")) {
 
@@ -1294,7 +1299,6 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                                    }
 
                                }
-                            }
 
 
                         }
@@ -1447,6 +1451,10 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                                     }
                                 }
                                if (!checkCountDown.equals("1")){
+                                   UtilityModel utilityModel = SharedPrefRewardAd.getInstance(getActivity()).getImpressionReward();
+                                   impressionReward = utilityModel.getImpressionReward();
+                                   RewardModel rewardModel3 = SharedPrefRewardAd.getInstance(getActivity()).getCount();
+                                   rewardImageCountPosition = rewardModel3.getCount();
                                    Log.d("impressionsreward", String.valueOf(impressionReward));
 
 
@@ -1462,7 +1470,8 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                                        }
                                    }
 
-                               }else{
+                               }
+                            }else{
 
                                    if (relased_or_not_String.equals("1")) {
 
@@ -1472,7 +1481,6 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                                    }
 
                                }
-                            }
 
 
                         }
@@ -1840,7 +1848,9 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
             Log.d("exitt", "exitt");
 
 
-            new CountDownTimer(difference, 1000) {
+            if (mCountDownTimer != null)
+                mCountDownTimer.cancel();
+            mCountDownTimer = new CountDownTimer(difference, 1000) {
                 public void onTick(long millisUntilFinished) {
 
                     long days = (difference / 86400000) % 365;
@@ -1889,8 +1899,13 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
             mp = new MediaPlayer();
             try {
                 mp.setDataSource(audio);
-                mp.prepare();
-                mp.start();
+                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        mediaPlayer.start();
+                    }
+                });
+                mp.prepareAsync();
             } catch (IOException e) {
                 Log.e("Playing", "prepare() failed");
             }
@@ -1904,8 +1919,6 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
 
     private void stopPlaying() {
         if (mp != null) {
-            mp.pause();
-        } else {
             mp.release();
             mp = null;
         }
@@ -1940,7 +1953,8 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
         total_views.setText(totalBooked);
         movie_title.setText(title);
 
-        Glide.with(getActivity()).load(images.get(rewardImageCountPosition)).into(img);
+        if (rewardImageCountPosition < images.size())
+            Glide.with(getActivity()).load(images.get(rewardImageCountPosition)).into(img);
         point.setText(String.valueOf(Integer.parseInt(rewardCountDown) - impressionReward));
 
         closebtn.setOnClickListener(new View.OnClickListener() {
@@ -2014,7 +2028,7 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
         textView.setText(title);
         textViewm.setText(totalBooked);
         textview_rs.setText(String.valueOf(Integer.parseInt(rewardCountDown)));
-        if (images.get(rewardImageCountPosition) != null)
+        if (rewardImageCountPosition < images.size() && images.get(rewardImageCountPosition) != null)
             Glide.with(getActivity()).load(images.get(rewardImageCountPosition)).into(totalImage);
         Glide.with(getActivity()).load(ad_poster).into(img_poster);
 
@@ -2122,7 +2136,7 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
         textview_rs.setText("₹ " + String.valueOf(Integer.parseInt(rewardCountDown)));
         Log.d("position", String.valueOf(impressionReward) + " " + String.valueOf(rewardImageCountPosition));
 
-        if (images.get(rewardImageCountPosition) != null)
+        if (rewardImageCountPosition < images.size() && images.get(rewardImageCountPosition) != null)
             Glide.with(getActivity()).load(images.get(rewardImageCountPosition)).into(totalImage);
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -2308,8 +2322,11 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
     public void onDestroy() {
         super.onDestroy();
         if (urlExtract != null) {
+            urlExtract.cancel(true);
             urlExtract = null;
         }
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
     }
 
 

@@ -1,5 +1,6 @@
 package com.app.filmywood.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -146,6 +147,8 @@ public class PreviousFilmsFragment extends Fragment {
 
     private void linkPlay() {
         hud.show();
+        // The answer may come after the screen is left, when getActivity() is null.
+        final Context context = getActivity();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLS.url_previous,
                 new Response.Listener<String>() {
@@ -170,8 +173,9 @@ public class PreviousFilmsFragment extends Fragment {
                                 JSONArray jsonArray = fulldata.getJSONArray("data");
 
                                 // An empty data array shows the no-data panel and leaves films and
-                                // the RecyclerView as they were.
+                                // the RecyclerView as they were; a non-empty one hides the panel.
                                 if (jsonArray.length() != 0) {
+                                    nodataLinearLayout.setVisibility(View.GONE);
 
                                     // Cleared before refilling, so repeated onStart fetches do not
                                     // duplicate rows.
@@ -257,7 +261,7 @@ public class PreviousFilmsFragment extends Fragment {
                             // catch are only logged.
                             hud.dismiss();
                             ex.printStackTrace();
-                            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (ParseException e) {
                             hud.dismiss();
                             e.printStackTrace();
@@ -268,7 +272,7 @@ public class PreviousFilmsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 hud.dismiss();
 
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
         }) {

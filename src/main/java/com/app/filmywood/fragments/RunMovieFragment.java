@@ -2,6 +2,7 @@ package com.app.filmywood.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -286,6 +287,12 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
             }
         });
 
+        AboutUsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
         AboutUsDialog.show();
 
     }
@@ -771,6 +778,9 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
                         relativeLayoutOnClick(releaseDateTime);
 
 
+                        if (mHandler != null) {
+                            mHandler.removeCallbacks(m_Runnable);
+                        }
                         mHandler = new Handler();
                         mHandler.postDelayed(m_Runnable, 500);
 
@@ -783,6 +793,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
                     hud.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hud.dismiss();
 
                 }
             }
@@ -833,7 +844,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
-                    String myResponse = Objects.requireNonNull(response.body()).string();
+                    String myResponse = Objects.requireNonNull(response.isSuccessful() ? response.body() : response.errorBody()).string();
                     Log.e("Response", "UpdateProfile->" + myResponse);
 
                     try {
@@ -999,6 +1010,10 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
                                 }
                             }
                             if (!checkCountDown.equals("1")) {
+                                UtilityModel model1 = SharedPrefRewardAd.getInstance(getActivity()).getImpressionReward();
+                                impressionReward = model1.getImpressionReward();
+                                RewardModel rewardModel = SharedPrefRewardAd.getInstance(getActivity()).getCount();
+                                rewardImageCountPosition = rewardModel.getCount();
                                 Log.d("impressionsreward", String.valueOf(impressionReward));
                                 if (impressionReward < Integer.parseInt(rewardCountDown)) {
                                     initatePopUpRewardAd();
@@ -1010,15 +1025,15 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
                                     }
 
                                 }
-                            } else {
-                                if (relased_or_not_String.equals("1")) {
-                                    loadUrl(youtube_movie, movieUrl, title);
-                                } else {
-                                    initatePop();
-                                }
                             }
 
 
+                        } else {
+                            if (relased_or_not_String.equals("1")) {
+                                loadUrl(youtube_movie, movieUrl, title);
+                            } else {
+                                initatePop();
+                            }
                         }
 
                     } else if (free_or_paid_movieType.equals("6")){
@@ -1201,7 +1216,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
         total_views.setText(totalBooked);
         textview_rs_play.setText(String.valueOf(Integer.parseInt(rewardCountDown)));
 
-        if (images.get(rewardImageCountPosition) != null) {
+        if (rewardImageCountPosition < images.size() && images.get(rewardImageCountPosition) != null) {
             Glide.with(getActivity()).load(images.get(rewardImageCountPosition)).into(imgitem);
         }
         Glide.with(getActivity()).load(ad_poster).into(ad_image);
@@ -1252,7 +1267,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
 
                             intent.putExtra("tot_booked", booked);
 
-                            Log.d("ViewPrevious14", booked);
+                            Log.d("ViewPrevious14", String.valueOf(booked));
                             startActivity(intent);
                         }
 
@@ -1494,7 +1509,10 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
         if (exit == false) {
 
             Log.d("exitt", "exitt");
-            new CountDownTimer(difference, 1000) {
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
+            mCountDownTimer = new CountDownTimer(difference, 1000) {
                 public void onTick(long milliseconds) {
 
                     long days = difference / (24 * 60 * 60 * 1000) % 365;
@@ -1536,8 +1554,13 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
             mp = new MediaPlayer();
             try {
                 mp.setDataSource(audio);
-                mp.prepare();
-                mp.start();
+                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        mediaPlayer.start();
+                    }
+                });
+                mp.prepareAsync();
             } catch (IOException e) {
                 Log.e("Playing", "prepare() failed");
             }
@@ -1549,8 +1572,6 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
 
     private void stopPlaying() {
         if (mp != null) {
-            mp.pause();
-        } else {
             mp.release();
             mp = null;
         }
@@ -1588,7 +1609,9 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
 
         totalViews.setText(totalBooked);
         movieTitle.setText(title);
-        Glide.with(getActivity()).load(images.get(rewardImageCountPosition)).into(imgItem);
+        if (rewardImageCountPosition < images.size()) {
+            Glide.with(getActivity()).load(images.get(rewardImageCountPosition)).into(imgItem);
+        }
         totalPointsText.setText(String.valueOf(Integer.parseInt(rewardCountDown) - impressionReward));
         btnClosePopUp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1673,7 +1696,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
         textPicCountTotal.setText(String.valueOf(Integer.parseInt(rewardCountDown)));
         textview_rs_play.setText("\u20B9" + " " + String.valueOf(Integer.parseInt(rewardCountDown)));
         Log.d("position", String.valueOf(impressionReward) + " " + String.valueOf(rewardImageCountPosition));
-        if (images.get(rewardImageCountPosition) != null) {
+        if (rewardImageCountPosition < images.size() && images.get(rewardImageCountPosition) != null) {
             Glide.with(getActivity()).load(images.get(rewardImageCountPosition)).into(imgItem);
         }
 
@@ -1721,16 +1744,16 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
                     if (status.equals("1")) {
                         String order_id = jsonObject.getString("order_id");
 
-                        String amount = buttonName.replaceAll("[^0-9]", "");
+                        String amount = instant_amount.replaceAll("[^0-9]", "");
 
-                        if (amount != null || !amount.isEmpty() || !amount.equals("")) {
+                        if (amount != null && !amount.isEmpty() && !amount.equals("")) {
                             Intent intent = new Intent(getActivity(), PaymentActivity.class);
 
                             intent.putExtra("fragment", "instant");
 
                             intent.putExtra("order_id", order_id);
                             intent.putExtra("description", order_id);
-                            intent.putExtra("amount", instant_amount);
+                            intent.putExtra("amount", amount);
                             intent.putExtra("movie_id", movieid);
                             intent.putExtra("current_position", movieUrl);
                             intent.putExtra("youtube", youtube_movie);
@@ -1739,7 +1762,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
 
                             intent.putExtra("tot_booked", booked);
 
-                            Log.d("ViewPrevious16", booked);
+                            Log.d("ViewPrevious16", String.valueOf(booked));
 
                             startActivity(intent);
                         }
@@ -1927,7 +1950,15 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
         super.onDestroy();
 
         if (urlExtract != null) {
+            urlExtract.cancel(true);
             urlExtract = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacks(m_Runnable);
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
     }
 

@@ -78,7 +78,7 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
     TextView interestedToWatchUpcoming;
     String poster_4;
 
-    Handler mHandler;
+    Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,6 +127,13 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
         if (adapterViewFlipper != null && adapterViewFlipper.isFlipping()) {
             adapterViewFlipper.stopFlipping();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The booked-count poll ends with the view; a new view fetches the list and polls again.
+        mHandler.removeCallbacks(m_Runnable);
     }
 
 
@@ -199,12 +206,13 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
 
 
                                         // A server trailer takes priority over the YouTube one.
-                                        // When both are empty, Video_play keeps the previous
-                                        // item's value.
+                                        // When both are empty, Video_play is empty.
                                         if (!trailerUrl.isEmpty()) {
                                             Video_play = "server";
                                         } else if (!youtubetrailerUrl.isEmpty()) {
                                             Video_play = "youtube";
+                                        } else {
+                                            Video_play = "";
                                         }
                                         // Each slide carries tot_booked exactly as this response
                                         // gave it.
@@ -223,12 +231,15 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
 
 
                                 hud.dismiss();
-                                // Polling starts 500 ms after each successful list response and
-                                // repeats every 5000 ms after that. movieid, title and the other
-                                // fields still hold the last item in the array, so the poll
-                                // concerns that movie.
-                                mHandler = new Handler();
-                                mHandler.postDelayed(m_Runnable, 500);
+                                // Polling starts 500 ms after each successful list response that
+                                // finds the view still up, replacing any earlier chain, and
+                                // repeats every 5000 ms after that until onDestroyView. movieid,
+                                // title and the other fields still hold the last item in the
+                                // array, so the poll concerns that movie.
+                                mHandler.removeCallbacks(m_Runnable);
+                                if (getView() != null) {
+                                    mHandler.postDelayed(m_Runnable, 500);
+                                }
 
                             } else {
                                 hud.dismiss();
@@ -239,8 +250,7 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
                             hud.dismiss();
                             ex.printStackTrace();
                         } catch (Exception e) {
-                            // Any other exception is only logged here. The HUD is not dismissed in
-                            // this branch.
+                            hud.dismiss();
                             e.printStackTrace();
                         }
                     }
@@ -432,8 +442,7 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
 
 
     /**
-     * A null or empty youtubeUrl plays movieUrl in MainVideoPlayer. In that branch the HUD is left
-     * showing.
+     * A null or empty youtubeUrl plays movieUrl in MainVideoPlayer.
      */
     void loadUrl(String youtubeUrl,String  movieUrl ,String title) {
         hud.show();
@@ -442,15 +451,14 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
             intent.putExtra("url", movieUrl);
             intent.putExtra("title", title);
             getContext().startActivity(intent);
+            hud.dismiss();
         }else {
             hud.dismiss();
             // Constant.IS_DEFAULT_YOUTUBE chooses between the VideoPlayer activity and extraction
             // through GetUrlAync.
             if (Constant.IS_DEFAULT_YOUTUBE) {
                 Intent intent = new Intent(getActivity(), VideoPlayer.class);
-                // This uses the movieUrl field, which holds the last parsed item, not the movieUrl
-                // parameter.
-                intent.putExtra("current_position", this.movieUrl);
+                intent.putExtra("current_position", movieUrl);
                 intent.putExtra("youtube", youtubeUrl);
                 intent.putExtra("video", Video_play);
                 intent.putExtra("tot_booked", booked);
