@@ -70,6 +70,18 @@ public class VideoPlayerTest {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
+    // AD_INTERVAL minutes pass: the video is paused behind the reward popup, and watching the ad closes it
+    private void watchAdAfterInterval(YouTubePlayer player) {
+        clock.advanceTimeBy(10, TimeUnit.MINUTES);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertFalse(player.isPlaying());
+        reward.findViewById(R.id.showAdButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(reward.isShowing());
+    }
+
     private static ActivityController<VideoPlayer> play() {
         return opening().visible();
     }
@@ -134,14 +146,7 @@ public class VideoPlayerTest {
         assertEquals(R.drawable.pause, image(play));
 
         // after AD_INTERVAL minutes playback pauses behind the reward popup
-        clock.advanceTimeBy(10, TimeUnit.MINUTES);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward.isShowing());
-        assertFalse(player.isPlaying());
-        reward.findViewById(R.id.showAdButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(reward.isShowing());
+        watchAdAfterInterval(player);
         assertTrue(player.isPlaying());
 
         // the video plays on: the remaining time (20 min less the 75 s played) counts down and the seek bar moves
@@ -192,14 +197,7 @@ public class VideoPlayerTest {
         // paused by the user, the video stays paused behind the reward popup and after the reward
         play.performClick();
         int paused = player.getCurrentTimeMillis();
-        clock.advanceTimeBy(10, TimeUnit.MINUTES);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(reward.isShowing());
-        assertFalse(player.isPlaying());
-        reward.findViewById(R.id.showAdButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(reward.isShowing());
+        watchAdAfterInterval(player);
         assertFalse(player.isPlaying());
         assertEquals(paused, player.getCurrentTimeMillis());
     }
