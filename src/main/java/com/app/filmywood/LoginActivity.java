@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Call<ResponseBody> responseBodyCall = myInterface.user_login(
                 email_login.getText().toString().trim(),
                 m_deviceId,
-                NetworkUtility.getIPAddress((true)));
+                NetworkUtility.getIPAddress(true));
         responseBodyCall.enqueue(new Callback<ResponseBody>()
         {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

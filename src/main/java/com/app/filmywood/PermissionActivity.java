@@ -36,7 +36,7 @@ public class PermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_permission);
         TextView ALLOW_US = findViewById(R.id.txt_allow_us);
         Button ok_btn = findViewById(R.id.ok_permission_btn);
-        TextView textView = (TextView) findViewById(R.id.info_permission_txt);
+        TextView textView = findViewById(R.id.info_permission_txt);
         String data = textView.getText().toString();
         SpannableString ALLOW_STRING = new SpannableString("Please ALLOW to us");
         SpannableStringBuilder str = new SpannableStringBuilder("Please ALLOW to us");

@@ -517,14 +517,14 @@ public class VideoPlayer extends AppCompatActivity implements
                     // check if seekForward time is lesser than video duration
                     if (currentPosition + seekForwardTime <= videoPlayer.getDuration()) {
                         // forward video
-                        videoPlayer.seekTo((int) (currentPosition + seekForwardTime));
+                        videoPlayer.seekTo(currentPosition + seekForwardTime);
                     } else {
                         // forward to end position
-                        videoPlayer.seekTo((int) videoPlayer.getDuration());
+                        videoPlayer.seekTo(videoPlayer.getDuration());
                     }
                 } else if (videoplay.matches("youtube") && youTubePlayer != null) {
-                    int currentPosition = (int) youTubePlayer.getCurrentTimeMillis();
-                    youTubePlayer.seekToMillis((int) (currentPosition + seekForwardTime));
+                    int currentPosition = youTubePlayer.getCurrentTimeMillis();
+                    youTubePlayer.seekToMillis(currentPosition + seekForwardTime);
                 }
             }
         });
@@ -540,15 +540,15 @@ public class VideoPlayer extends AppCompatActivity implements
                     // check if seekBackward time is greater than 0 sec
                     if (currentPosition - seekBackwardTime >= 0) {
                         // rewind video
-                        videoPlayer.seekTo((int) (currentPosition - seekBackwardTime));
+                        videoPlayer.seekTo(currentPosition - seekBackwardTime);
                     } else {
                         // backward to starting position
                         videoPlayer.seekTo(0);
                     }
 
                 } else if (videoplay.matches("youtube") && youTubePlayer != null) {
-                    int currentPosition = (int) youTubePlayer.getCurrentTimeMillis();
-                    youTubePlayer.seekToMillis((int) (currentPosition - seekBackwardTime));
+                    int currentPosition = youTubePlayer.getCurrentTimeMillis();
+                    youTubePlayer.seekToMillis(currentPosition - seekBackwardTime);
 
                 }
             }
@@ -668,7 +668,7 @@ public class VideoPlayer extends AppCompatActivity implements
             updateProgressBar();
         } else if (videoplay.matches("youtube") && youTubePlayer != null) {
             // Get the total duration of the video and seek to the seekbar position
-            int totalDuration = (int) youTubePlayer.getDurationMillis();
+            int totalDuration = youTubePlayer.getDurationMillis();
             // Example: 600000 ms at progress 25 gives 150000 ms. Multiplying first keeps
             // precision, but the int product overflows for durations above about 21474836 ms
             // (about 5 h 58 min).
@@ -759,7 +759,7 @@ public class VideoPlayer extends AppCompatActivity implements
                 return;
             String formattedTime = formatTime(youTubePlayer.getDurationMillis()
                     - youTubePlayer.getCurrentTimeMillis());
-            int secondsPassed = (int) (100 * youTubePlayer.getCurrentTimeMillis() / youTubePlayer.getDurationMillis());
+            int secondsPassed = 100 * youTubePlayer.getCurrentTimeMillis() / youTubePlayer.getDurationMillis();
             seekBar.setProgress(secondsPassed);
             movieLengthText.setText(formattedTime);
 

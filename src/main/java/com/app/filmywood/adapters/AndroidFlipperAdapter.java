@@ -91,12 +91,12 @@ public class AndroidFlipperAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.custom_upcoming, parent, false);
         }
         final ViewFlipperModel model = androidVersions.get(position);
-        final TextView interestedToWatchUpcoming = (TextView) convertView.findViewById(R.id.interestedToWatchUpcoming);
-        final ImageView upcomingImage = (ImageView) convertView.findViewById(R.id.upcomingImage);
+        final TextView interestedToWatchUpcoming = convertView.findViewById(R.id.interestedToWatchUpcoming);
+        final ImageView upcomingImage = convertView.findViewById(R.id.upcomingImage);
         final LinearLayout playButtonLinear=convertView.findViewById(R.id.playButtonImage);
         final RelativeLayout rl_image = convertView.findViewById(R.id.rl_image);
         final View row = convertView;
-        final ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.pBar);
+        final ProgressBar progressBar = convertView.findViewById(R.id.pBar);
 
 
 

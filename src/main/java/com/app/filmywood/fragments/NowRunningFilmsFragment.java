@@ -315,8 +315,8 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.thumbnailView);
-        playButtonImage = (LinearLayout) view.findViewById(R.id.playButtonImage);
+        relativeLayout = view.findViewById(R.id.thumbnailView);
+        playButtonImage = view.findViewById(R.id.playButtonImage);
     }
 
     private void loadAd() {
@@ -499,12 +499,12 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
 
     private void init() {
 
-        tickerView = (TickerView) mView.findViewById(R.id.tickerView);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.screen_recycler_view);
-        movieRunningPreBookingText = (TextView) mView.findViewById(R.id.movieRunningPreBooking);
-        dayText = (TextView) mView.findViewById(R.id.day);
-        hourText = (TextView) mView.findViewById(R.id.hour);
-        minText = (TextView) mView.findViewById(R.id.min);
+        tickerView = mView.findViewById(R.id.tickerView);
+        mRecyclerView = mView.findViewById(R.id.screen_recycler_view);
+        movieRunningPreBookingText = mView.findViewById(R.id.movieRunningPreBooking);
+        dayText = mView.findViewById(R.id.day);
+        hourText = mView.findViewById(R.id.hour);
+        minText = mView.findViewById(R.id.min);
 
         hud = StaticClasses.showProgressDialog(hud, getActivity());
 
@@ -518,24 +518,24 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
         });
 
         posterFrameLayout = mView.findViewById(R.id.poster_frameLayoutClick);
-        secText = (TextView) mView.findViewById(R.id.sec);
+        secText = mView.findViewById(R.id.sec);
 
-        movieRunningReleasingDateText = (TextView) mView.findViewById(R.id.movieRunningReleasingDate);
-        movieRunningAfterAmountText = (TextView) mView.findViewById(R.id.movieRunningAfterAmount);
-        movieRunningCurrentPriceText = (TextView) mView.findViewById(R.id.movieRunningCurrentPrice);
+        movieRunningReleasingDateText = mView.findViewById(R.id.movieRunningReleasingDate);
+        movieRunningAfterAmountText = mView.findViewById(R.id.movieRunningAfterAmount);
+        movieRunningCurrentPriceText = mView.findViewById(R.id.movieRunningCurrentPrice);
         mainFragment = mView.findViewById(R.id.main_layout_rl);
         loadingBar = mView.findViewById(R.id.running_loader);
-        movieRunningNameText = (TextView) mView.findViewById(R.id.movieRunningName);
-        releasingTime = (TextView) mView.findViewById(R.id.releasingTime);
-        movieRunningTypeText = (TextView) mView.findViewById(R.id.movieRunningType);
-        totalBookedText = (TextView) mView.findViewById(R.id.totalBooked);
-        movieRunningSynopsisText = (TextView) mView.findViewById(R.id.movieRunningSynopsis);
-        movieRunningImage = (ImageView) mView.findViewById(R.id.movieRunningImage);
+        movieRunningNameText = mView.findViewById(R.id.movieRunningName);
+        releasingTime = mView.findViewById(R.id.releasingTime);
+        movieRunningTypeText = mView.findViewById(R.id.movieRunningType);
+        totalBookedText = mView.findViewById(R.id.totalBooked);
+        movieRunningSynopsisText = mView.findViewById(R.id.movieRunningSynopsis);
+        movieRunningImage = mView.findViewById(R.id.movieRunningImage);
         homeprogress = mView.findViewById(R.id.homeprogress);
         rl_image = mView.findViewById(R.id.rl_image);
-        playAudio = (PlayPauseView) mView.findViewById(R.id.playAudio);
-        bookBtn = (Button) mView.findViewById(R.id.bookBtn);
-        playButton = (LinearLayout) mView.findViewById(R.id.playButton);
+        playAudio = mView.findViewById(R.id.playAudio);
+        bookBtn = mView.findViewById(R.id.bookBtn);
+        playButton = mView.findViewById(R.id.playButton);
         text_play_but = mView.findViewById(R.id.txt_play_btn);
         tickerView.setCharacterLists(TickerUtils.provideNumberList());
         linearLayoutReleasedate = mView.findViewById(R.id.linearLayoutReleasedate);
@@ -2008,14 +2008,14 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
             stopPlaying();
         }
 
-        ImageView img_poster = (ImageView) dialoga.findViewById(R.id.imgadposter);
-        TextView textView = (TextView) dialoga.findViewById(R.id.movieTitle);
-        TextView textViewm = (TextView) dialoga.findViewById(R.id.totalViews);
-        ImageView totalImage = (ImageView) dialoga.findViewById(R.id.imgItem);
-        Button btn = (Button) dialoga.findViewById(R.id.showAdButton);
+        ImageView img_poster = dialoga.findViewById(R.id.imgadposter);
+        TextView textView = dialoga.findViewById(R.id.movieTitle);
+        TextView textViewm = dialoga.findViewById(R.id.totalViews);
+        ImageView totalImage = dialoga.findViewById(R.id.imgItem);
+        Button btn = dialoga.findViewById(R.id.showAdButton);
 
-        LinearLayout ll = (LinearLayout) dialoga.findViewById(R.id.ll_instant_pay);
-        TextView textview_rs = (TextView) dialoga.findViewById(R.id.textview_rs_play);
+        LinearLayout ll = dialoga.findViewById(R.id.ll_instant_pay);
+        TextView textview_rs = dialoga.findViewById(R.id.textview_rs_play);
 
         if (free_or_paid_movieType.matches("3")){
             if (show_button.matches("0")) {
@@ -2113,14 +2113,14 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
             stopPlaying();
         }
 
-        LinearLayout ll = (LinearLayout) dialoga.findViewById(R.id.ll_instant_pay);
-        Button btn = (Button) dialoga.findViewById(R.id.showAdButton);
-        TextView pic_count = (TextView) dialoga.findViewById(R.id.textPicCount);
-        TextView total_point = (TextView) dialoga.findViewById(R.id.rewardPointsTotal);
-        TextView textview_rs = (TextView) dialoga.findViewById(R.id.textview_rs_play);
-        ImageView totalImage = (ImageView) dialoga.findViewById(R.id.imgItem);
-        TextView t_name = (TextView) dialoga.findViewById(R.id.movieTitle);
-        TextView t_views = (TextView) dialoga.findViewById(R.id.totalViews);
+        LinearLayout ll = dialoga.findViewById(R.id.ll_instant_pay);
+        Button btn = dialoga.findViewById(R.id.showAdButton);
+        TextView pic_count = dialoga.findViewById(R.id.textPicCount);
+        TextView total_point = dialoga.findViewById(R.id.rewardPointsTotal);
+        TextView textview_rs = dialoga.findViewById(R.id.textview_rs_play);
+        ImageView totalImage = dialoga.findViewById(R.id.imgItem);
+        TextView t_name = dialoga.findViewById(R.id.movieTitle);
+        TextView t_views = dialoga.findViewById(R.id.totalViews);
 
         if (free_or_paid_movieType.matches("3")) {
             if (show_button.matches("0")) {
@@ -2308,7 +2308,7 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                         hud.dismiss();
                     }
                 });
-                urlExtract.execute(new String[]{youtubeUrl});
+                urlExtract.execute(youtubeUrl);
             }
         } else {
             Intent intent = new Intent(getContext(), MainVideoPlayer.class);

@@ -508,8 +508,8 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
 
 
     private void init() {
-        tickerView = (TickerView) mView.findViewById(R.id.tickerView);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.screen_recycler_view);
+        tickerView = mView.findViewById(R.id.tickerView);
+        mRecyclerView = mView.findViewById(R.id.screen_recycler_view);
         movieRunningPreBookingText = mView.findViewById(R.id.movieRunningPreBooking);
         dayText = mView.findViewById(R.id.day);
         hourText = mView.findViewById(R.id.hour);
