@@ -2,6 +2,7 @@ package com.app.filmywood;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -935,9 +936,7 @@ public class VideoPlayer extends AppCompatActivity implements
             AboutUsDialog = new Dialog(VideoPlayer.this);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // ColorDrawable(0) is fully transparent, so only the popup layout's own background
-                // shows.
-                Objects.requireNonNull(AboutUsDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+                Objects.requireNonNull(AboutUsDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             AboutUsDialog.setContentView(R.layout.screen_mirror_pop_up);
 

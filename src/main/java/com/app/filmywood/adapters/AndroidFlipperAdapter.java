@@ -3,6 +3,7 @@ package com.app.filmywood.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -141,7 +142,7 @@ public class AndroidFlipperAdapter extends BaseAdapter {
             }
         }).into(upcomingImage);
         // White tint, and progress restarts at 0 on every bind, including recycled views.
-        progressBar.setProgressTintList(ColorStateList.valueOf(0xFFFFFFFF));
+        progressBar.setProgressTintList(ColorStateList.valueOf(Color.WHITE));
         progressBar.setProgress(0);   // Main Progress
         // Raises progress by 5 every 350 ms, so it reaches 100 after 20 steps, about 7 seconds. A
         // new thread starts on every getView call. An interrupt is logged and the loop carries on.

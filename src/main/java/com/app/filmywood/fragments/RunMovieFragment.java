@@ -234,7 +234,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
 
     private void rateusDialog() {
         final Dialog AboutUsDialog = new Dialog(getActivity());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(AboutUsDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
         }
@@ -675,7 +675,7 @@ public class RunMovieFragment extends Fragment implements RewardedVideoAdListene
                         if (SharedPreferenceManager.getInstance(getActivity()).isLoggedIn()) {
                             if (email.isEmpty()) {
                                 final Dialog AboutUsDialog = new Dialog(getActivity());
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     Objects.requireNonNull(AboutUsDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(
                                             Color.TRANSPARENT));
                                 }
