@@ -203,24 +203,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.optString("status").equalsIgnoreCase("1")) {
                             if (!jsonObject.optString("data").isEmpty()) {
-                                JSONObject jsonArray = jsonObject.optJSONObject("data");
-                                utility.put(SharedPreferencesUtility.Key.id, jsonArray.optString("id"));
-                                utility.put(SharedPreferencesUtility.Key.email, jsonArray.optString("email"));
-                                utility.put(SharedPreferencesUtility.Key.dob, jsonArray.optString("dob"));
-                                utility.put(SharedPreferencesUtility.Key.mobile, jsonArray.optString("mobile"));
-                                utility.put(SharedPreferencesUtility.Key.name, jsonArray.optString("name"));
-                                utility.put(SharedPreferencesUtility.Key.ticket_bookd, jsonArray.optString("ticket_bookd"));
+                                JSONObject dataobject = jsonObject.optJSONObject("data");
+                                utility.put(SharedPreferencesUtility.Key.id, dataobject.optString("id"));
+                                utility.put(SharedPreferencesUtility.Key.email, dataobject.optString("email"));
+                                utility.put(SharedPreferencesUtility.Key.dob, dataobject.optString("dob"));
+                                utility.put(SharedPreferencesUtility.Key.mobile, dataobject.optString("mobile"));
+                                utility.put(SharedPreferencesUtility.Key.name, dataobject.optString("name"));
+                                utility.put(SharedPreferencesUtility.Key.ticket_bookd, dataobject.optString("ticket_bookd"));
                                 utility.put(SharedPreferencesUtility.Key.password, password_login.getText().toString().trim());
-                                AD_Model ad_model = new AD_Model(jsonArray.optString("points"));
+                                AD_Model ad_model = new AD_Model(dataobject.optString("points"));
                                 SharedPrefManAd.getInstance(LoginActivity.this).PutValuesAd(ad_model);
 
-                                UserSharedPref userdata = new UserSharedPref(m_deviceId, jsonArray.optString("name"), jsonArray.optString("ticket_bookd"), jsonArray.optString("id"), jsonArray.optString("email"), jsonArray.optString("mobile") );
+                                UserSharedPref userdata = new UserSharedPref(m_deviceId, dataobject.optString("name"), dataobject.optString("ticket_bookd"), dataobject.optString("id"), dataobject.optString("email"), dataobject.optString("mobile") );
                                 SharedPreferenceManager.getInstance(getApplicationContext()).Login(userdata);
 
                                 if(chk_remember.isChecked())
                                 {
 
-                                    LoginRemPassModel loginData = new LoginRemPassModel(jsonArray.optString("mobile"), m_deviceId,"1");
+                                    LoginRemPassModel loginData = new LoginRemPassModel(dataobject.optString("mobile"), m_deviceId,"1");
                                     SharedPrefRemPassLogin.getInstance(getApplicationContext()).saveUser(loginData);
                                 }
                                 else
@@ -458,8 +458,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             {
                 Credential credential = intent.getParcelableExtra(Credential.EXTRA_KEY);
                 Toast.makeText(getApplicationContext(),credential.getId(),Toast.LENGTH_SHORT).show();
-                String test = credential.getId().substring(3);
-                email_login.setText(test);
+                String mobileNumber = credential.getId().substring(3);
+                email_login.setText(mobileNumber);
             }
         }
     }

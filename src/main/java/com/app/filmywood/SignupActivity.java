@@ -471,8 +471,8 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                                 // argument of UserSharedPref. Both stored records hold the same
                                 // value.
                                 utility.put(SharedPreferencesUtility.Key.password, m_deviceId);
-                                UserSharedPref ss = new UserSharedPref(m_deviceId, dataobject.optString("name"), dataobject.optString("ticket_bookd"), dataobject.optString("id"), dataobject.optString("email"), dataobject.optString("mobile"));
-                                SharedPreferenceManager.getInstance(getApplicationContext()).Login(ss);
+                                UserSharedPref userdata = new UserSharedPref(m_deviceId, dataobject.optString("name"), dataobject.optString("ticket_bookd"), dataobject.optString("id"), dataobject.optString("email"), dataobject.optString("mobile"));
+                                SharedPreferenceManager.getInstance(getApplicationContext()).Login(userdata);
                                 //finally going to the main activity
                                 StaticClasses.hideDialog(hud);
                                 // Opened without FRAGMENT_ID or url_base extras, unlike the launch

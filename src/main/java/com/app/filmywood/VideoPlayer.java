@@ -110,7 +110,7 @@ public class VideoPlayer extends AppCompatActivity implements
      * Shows the rewarded ad as soon as onRewardedAdLoaded calls this. If the ad is not ready, the
      * popup is dismissed so the user is not stuck behind it.
      */
-    void loadRewardAd() {
+    void showRewardAd() {
         if (rewardedAd.isLoaded()) {
 
             RewardedAdCallback callback = new RewardedAdCallback() {
@@ -160,7 +160,7 @@ public class VideoPlayer extends AppCompatActivity implements
         @Override
         public void onRewardedAdLoaded() {
             // Ad successfully loaded.
-            loadRewardAd();
+            showRewardAd();
             hud.dismiss();
 
         }
@@ -751,7 +751,7 @@ public class VideoPlayer extends AppCompatActivity implements
 
     /**
      * Before the duration is known it is 0, and the division throws; the catch skips that update.
-     * Example: 30000 of 120000 ms gives secondsPassed = 25, a 0–100 percentage. The int product
+     * Example: 30000 of 120000 ms gives progressPercent = 25, a 0–100 percentage. The int product
      * 100 * position overflows past about 21474836 ms.
      */
     private void displayCurrentTime() {
@@ -760,8 +760,8 @@ public class VideoPlayer extends AppCompatActivity implements
                 return;
             String formattedTime = formatTime(youTubePlayer.getDurationMillis()
                     - youTubePlayer.getCurrentTimeMillis());
-            int secondsPassed = 100 * youTubePlayer.getCurrentTimeMillis() / youTubePlayer.getDurationMillis();
-            seekBar.setProgress(secondsPassed);
+            int progressPercent = 100 * youTubePlayer.getCurrentTimeMillis() / youTubePlayer.getDurationMillis();
+            seekBar.setProgress(progressPercent);
             movieLengthText.setText(formattedTime);
 
         } catch (Exception ignored) {
@@ -844,11 +844,11 @@ public class VideoPlayer extends AppCompatActivity implements
      */
     public String convertDuration(long duration) {
         long mSecond = duration;
-        int second = (int) (mSecond / 60000);
-        second = second % 60;
-        int minute = (int) (mSecond / 3600000);
-        minute = minute % 24;
-        return minute + "h " + second + "m ";
+        int minutes = (int) (mSecond / 60000);
+        minutes = minutes % 60;
+        int hours = (int) (mSecond / 3600000);
+        hours = hours % 24;
+        return hours + "h " + minutes + "m ";
     }
 
     @Override

@@ -191,9 +191,9 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                     String status = obj.getString("status");
                     if (status.equals("1")) {
                         Log.d("Message", msg);
-                        JSONArray jobPaymentMode = obj.getJSONArray("data");
-                        JSONObject jobPayMOde = jobPaymentMode.getJSONObject(position);
-                        String movieid = jobPayMOde.getString("id");
+                        JSONArray moviesArray = obj.getJSONArray("data");
+                        JSONObject movieObject = moviesArray.getJSONObject(position);
+                        String movieid = movieObject.getString("id");
 
                         setData(position, row, movieid);
 
@@ -255,16 +255,16 @@ public class AndroidFlipperAdapter extends BaseAdapter {
                     String status = obj.getString("status");
                     if (status.equals("1")) {
                         Log.d("Message", msg);
-                        JSONArray jobPaymentMode = obj.getJSONArray("data");
-                        JSONObject jobPayMOde = jobPaymentMode.getJSONObject(position);
-                        String movieid = jobPayMOde.getString("id");
+                        JSONArray moviesArray = obj.getJSONArray("data");
+                        JSONObject movieObject = moviesArray.getJSONObject(position);
+                        String movieid = movieObject.getString("id");
 
 
 
 
 
-                        String status_yes = jobPayMOde.getString("click_yes");
-                        String status_No = jobPayMOde.getString("click_no");
+                        String status_yes = movieObject.getString("click_yes");
+                        String status_No = movieObject.getString("click_no");
                         // Any click_yes value other than "0" counts as already answered and swaps
                         // the yes/no block for the submitted button. Only click_yes is checked.
                         if (!status_yes.equals("0")){
@@ -456,9 +456,9 @@ public class AndroidFlipperAdapter extends BaseAdapter {
 
     NextLis listener;
     /**
-     * Receives the YouTube trailer URL as link, the direct trailer URL as td, and the movie title.
+     * Receives the YouTube trailer URL, the direct trailer URL and the movie title.
      */
     public interface NextLis{
-        void onClick(String link, String td, String title  );
+        void onClick(String youtubeTrailerUrl, String trailerUrl, String title);
     }
 }

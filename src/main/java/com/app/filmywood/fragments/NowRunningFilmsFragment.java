@@ -593,7 +593,7 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
 
     private void linkPlay() {
         isLoading(true);
-        StringRequest StringRequest = new StringRequest(Request.Method.POST, URLS.url_playvideo, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLS.url_playvideo, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -626,10 +626,10 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                         releaseDate = (dataObj.getString("release_on"));
                         youtube_trailer=(dataObj.getString("fplex_srt"));
 
-                        String decrypt_video = dataObj.getString("fplex_lng");
+                        String encryptedMovieUrl = dataObj.getString("fplex_lng");
                         CryptLib cryptLib = new CryptLib();
-                        String decryptMovie = cryptLib.decryptCipherTextWithRandomIV(decrypt_video, Constant.SECRET_KEY);
-                        youtube_movie=(decryptMovie);
+                        String decryptedMovieUrl = cryptLib.decryptCipherTextWithRandomIV(encryptedMovieUrl, Constant.SECRET_KEY);
+                        youtube_movie=(decryptedMovieUrl);
 
                         title = (dataObj.getString("title"));
                         ad_poster = dataObj.getString("ad_poster");
@@ -894,7 +894,7 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
         };
 
         //adding our stringrequest to queue
-        VolleySingleton.getInstance(getActivity()).addToRequestQueue(StringRequest);
+        VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
     }
 
@@ -1944,8 +1944,8 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
 
 
         Button closebtn = customDialog.findViewById(R.id.closePopUpImage);
-        TextView minditext = customDialog.findViewById(R.id.minTimer);
-        TextView sec = customDialog.findViewById(R.id.secTimer);
+        TextView minTimer = customDialog.findViewById(R.id.minTimer);
+        TextView secTimer = customDialog.findViewById(R.id.secTimer);
         TextView point = customDialog.findViewById(R.id.rewardPointsTotal);
         ImageView img = customDialog.findViewById(R.id.imgItem);
         TextView total_views = customDialog.findViewById(R.id.totalViews);
@@ -1976,8 +1976,8 @@ public class NowRunningFilmsFragment extends Fragment implements RewardedVideoAd
                 long second = (differenceReward / 1000) % 60;
 
                 differenceReward -= 1000;
-                minditext.setText(String.format("%02d", min));
-                sec.setText(String.format("%02d", second));
+                minTimer.setText(String.format("%02d", min));
+                secTimer.setText(String.format("%02d", second));
                 Log.d("differenceReward", String.valueOf(differenceReward));
 
 

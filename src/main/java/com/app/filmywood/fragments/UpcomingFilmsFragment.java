@@ -184,8 +184,8 @@ public class UpcomingFilmsFragment extends Fragment implements AndroidFlipperAda
                                         // Otherwise youtubemovieUrl keeps the value from an
                                         // earlier item or fetch.
                                         if (!data.getString("fplex_lng").equals("")) {
-                                            String srt_trailer_url = data.getString("fplex_lng");
-                                            String plainText = cl.decryptCipherTextWithRandomIV(srt_trailer_url, Constant.SECRET_KEY);
+                                            String encryptedMovieUrl = data.getString("fplex_lng");
+                                            String plainText = cl.decryptCipherTextWithRandomIV(encryptedMovieUrl, Constant.SECRET_KEY);
                                             youtubemovieUrl = plainText;
                                         }
 
