@@ -416,8 +416,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public String radioVersion() {
-        String radio = Build.getRadioVersion();
-        return radio;
+        return Build.getRadioVersion();
     }
 
     private void requestHint() {

@@ -843,10 +843,9 @@ public class VideoPlayer extends AppCompatActivity implements
      * the hour count wraps at 24.
      */
     public String convertDuration(long duration) {
-        long mSecond = duration;
-        int minutes = (int) (mSecond / 60000);
+        int minutes = (int) (duration / 60000);
         minutes = minutes % 60;
-        int hours = (int) (mSecond / 3600000);
+        int hours = (int) (duration / 3600000);
         hours = hours % 24;
         return hours + "h " + minutes + "m ";
     }
